@@ -1,0 +1,6 @@
+/* Stand-in for the Appnext ad SDK, which no registry serves: it fetches and draws nothing; loading gives an empty ad and showing it calls the registered callbacks at once. */
+package com.appnext.banners;
+
+public enum BannerSize {
+    BANNER
+}

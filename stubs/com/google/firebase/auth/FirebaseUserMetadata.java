@@ -1,0 +1,14 @@
+/* Stand-in for Firebase Authentication, which no registry serves here and sign-in is not rebuilt: it signs in the account that the Google sign-in stand-in hands over. */
+package com.google.firebase.auth;
+
+public class FirebaseUserMetadata {
+    private final long creationTimestamp;
+
+    FirebaseUserMetadata(long creationTimestamp) {
+        this.creationTimestamp = creationTimestamp;
+    }
+
+    public long getCreationTimestamp() {
+        return creationTimestamp;
+    }
+}

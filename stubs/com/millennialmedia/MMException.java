@@ -1,0 +1,8 @@
+/* Stand-in for the Millennial Media ad SDK, which no registry serves: it fetches and draws nothing; loading gives an empty ad and showing it calls the registered listener at once. */
+package com.millennialmedia;
+
+public class MMException extends Exception {
+    public MMException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the Millennial Media ad SDK, which no registry serves: it fetches and draws nothing; loading gives an empty ad and showing it calls the registered listener at once. */
+package com.millennialmedia;
+
+import android.app.Application;
+
+public class MMSDK {
+    public static void initialize(Application application) {
+    }
+}
