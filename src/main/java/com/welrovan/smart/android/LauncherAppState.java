@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.welrovan.smart.android.config.MyAppFilter;
+
 /**
  * The launcher's process-wide state: the application context, the app model, the icon cache and
  * the grid. The context must be set before anything that needs it is asked for.
@@ -57,7 +59,7 @@ public class LauncherAppState {
     /** The app model; it relists the apps whenever a package is added, changed or removed. */
     public synchronized LauncherModel getModel() {
         if (mModel == null) {
-            mModel = new LauncherModel(sContext, getIconCache(), new AppFilter());
+            mModel = new LauncherModel(sContext, getIconCache(), new MyAppFilter());
             IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
             filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
             filter.addAction(Intent.ACTION_PACKAGE_CHANGED);

@@ -1,8 +1,10 @@
 package com.welrovan.smart.android;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,9 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the launcher in its host, Robolectric: the application and the Launcher activity are
@@ -34,11 +38,18 @@ public class LauncherStart {
             TestApps.install(RuntimeEnvironment.getApplication(), app[0], app[1]);
         }
         Activity launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
+        // Lets the clock's digits finish their animation.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View root = launcher.getWindow().getDecorView();
         print(root, "");
 
+        // The system draws the wallpaper behind the home screen's window.
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        Drawable wallpaper = WallpaperManager.getInstance(launcher).getDrawable();
+        wallpaper.setBounds(0, 0, root.getWidth(), root.getHeight());
+        wallpaper.draw(canvas);
+        root.draw(canvas);
         try (FileOutputStream out = new FileOutputStream("target/home.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -43,7 +43,6 @@ public class AppSettings extends AppSettingsBase {
 
     public void setRecoveryPasscode(String passcode, int digits) {
         setString("recovery_passcode_" + digits, passcode);
-        setRecoveryPasscodeDigit(digits);
     }
 
     public int getRecoveryPasscodeDigit() {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.welrovan.smart.android.settings.AppSettingsBase;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
