@@ -1628,6 +1628,7 @@ public final class R {
         public static final int widget_tile=0x7f0202b8;
         public static final int workspace_bg=0x7f0202b9;
         public static final int zerostate_search=0x7f0202ba;
+        public static final int wallpaper_choice = 0x7f0202bd;
   }
 
     public static final class id {
@@ -2708,6 +2709,7 @@ public final class R {
         public static final int menu_call = 0x7f0702db;
         public static final int menu_uninstall = 0x7f070040;
         public static final int menu_share = 0x7f070042;
+        public static final int dialog_set_default = 0x7f0702dc;
 	}
 
     public static final class styleable {
