@@ -26,7 +26,7 @@ public class ButtonDropTarget extends TextView implements DropTarget, DragContro
 
     /** The icon: the first compound drawable that is set. */
     protected Drawable getCurrentDrawable() {
-        for (Drawable drawable : getCompoundDrawablesRelative()) {
+        for (Drawable drawable : getCompoundDrawables()) {
             if (drawable != null) return drawable;
         }
         return null;

@@ -20,7 +20,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -333,12 +332,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         DeviceProfile profile = LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile();
         int columns = profile.allAppsNumCols, rows = profile.allAppsNumRows;
         boolean showLabel = AppSettings.get().isDrawerShowLabel();
-        GridLayout page = null;
+        CellLayout page = null;
         for (int i = 0; i < apps.size(); i++) {
             if (i % (columns * rows) == 0) {
-                page = new GridLayout(this);
-                page.setColumnCount(columns);
-                page.setRowCount(rows);
+                page = new CellLayout(this, columns, rows);
                 mAppsPager.addView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             int cell = i % (columns * rows);
@@ -347,10 +344,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             icon.setTextVisibility(showLabel);
             icon.setOnClickListener(this);
             icon.setOnLongClickListener(this);
-            GridLayout.LayoutParams lp = new GridLayout.LayoutParams(GridLayout.spec(cell / columns, 1f), GridLayout.spec(cell % columns, 1f));
-            lp.width = 0;
-            lp.height = 0;
-            page.addView(icon, lp);
+            page.addView(icon, new CellLayout.LayoutParams(cell % columns, cell / columns, 1, 1));
         }
         if (!AppSettings.get().getPagerRememberPosition()) mAppsPager.setCurrentPage(0);
     }

@@ -11,7 +11,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridLayout;
 import android.widget.LinearLayout;
 
 import com.welrovan.smart.android.settings.AppSettings;
@@ -79,7 +78,7 @@ public class Workspace extends PagedView implements LauncherTransitionable {
         LayoutInflater inflater = LayoutInflater.from(getContext());
 
         int widgetRows = mFirstPageWidget == null ? 0 : Math.min(2, rows - 1);
-        GridLayout page = null;
+        CellLayout page = null;
         int cell = 0;
         for (AppInfo app : apps) {
             int capacity = (getChildCount() == 1 ? rows - widgetRows : rows) * columns;
@@ -97,7 +96,7 @@ public class Workspace extends PagedView implements LauncherTransitionable {
             icon.setTextVisibility(showLabel);
             icon.setOnClickListener(launcher);
             icon.setOnLongClickListener(launcher);
-            page.addView(icon, cellParams(cell / columns + (getChildCount() == 1 ? widgetRows : 0), cell % columns));
+            page.addView(icon, new CellLayout.LayoutParams(cell % columns, cell / columns + (getChildCount() == 1 ? widgetRows : 0), 1, 1));
             cell++;
         }
         if (getChildCount() == 0) {
@@ -108,30 +107,17 @@ public class Workspace extends PagedView implements LauncherTransitionable {
         updatePageIndicator();
     }
 
-    private GridLayout newPage(int columns, int rows) {
-        GridLayout page = new GridLayout(getContext());
-        page.setColumnCount(columns);
-        page.setRowCount(rows);
+    private CellLayout newPage(int columns, int rows) {
+        CellLayout page = new CellLayout(getContext(), columns, rows);
         addView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return page;
     }
 
-    private void addWidget(GridLayout page, int columns, int widgetRows) {
+    private void addWidget(CellLayout page, int columns, int widgetRows) {
         if (mFirstPageWidget.getParent() != null) {
             ((ViewGroup) mFirstPageWidget.getParent()).removeView(mFirstPageWidget);
         }
-        GridLayout.LayoutParams lp = new GridLayout.LayoutParams(
-                GridLayout.spec(0, widgetRows, 1f), GridLayout.spec(0, columns, 1f));
-        lp.width = 0;
-        lp.height = 0;
-        page.addView(mFirstPageWidget, lp);
-    }
-
-    private static GridLayout.LayoutParams cellParams(int row, int column) {
-        GridLayout.LayoutParams lp = new GridLayout.LayoutParams(GridLayout.spec(row, 1f), GridLayout.spec(column, 1f));
-        lp.width = 0;
-        lp.height = 0;
-        return lp;
+        page.addView(mFirstPageWidget, new CellLayout.LayoutParams(0, 0, columns, widgetRows));
     }
 
     /** Every app icon on the pages, page by page. */

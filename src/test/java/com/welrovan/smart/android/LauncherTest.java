@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +18,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
+    @After
+    public void tearDown() throws Exception {
+        TestApps.reset();
+    }
+
     private BubbleTextView findIcon(Launcher launcher, String label) {
         for (BubbleTextView icon : launcher.getWorkspace().getIcons()) {
             if (label.contentEquals(icon.getText())) return icon;

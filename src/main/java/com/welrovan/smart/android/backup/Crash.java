@@ -203,7 +203,7 @@ public class Crash {
                         .build();
 
                 Retrofit retrofit = new Retrofit.Builder()
-                        .baseUrl(API._URL_BASE)
+                        .baseUrl(context.getSharedPreferences("crash", 0).getString("server", API._URL_BASE))
                         .client(client)
                         .build();
 
@@ -253,7 +253,8 @@ public class Crash {
 
     public interface API {
 
-        public final String _URL_BASE = "http://www.launcher.example";
+        /** The report server until the "crash" setting "server" names another: this machine. */
+        public final String _URL_BASE = "http://127.0.0.1:8791";
 
         @FormUrlEncoded
         @POST("/errorreporting/crashreport.php")
