@@ -2728,5 +2728,8 @@ public final class R {
 
     public static final class xml {
         public static final int device_admin = 0x7f060008;
+        public static final int appfilter = 0x7f060009;
+        public static final int config = 0x7f06000a;
+        public static final int lockscreen = 0x7f06000b;
     }
 }

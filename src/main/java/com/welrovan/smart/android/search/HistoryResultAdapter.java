@@ -88,8 +88,7 @@ public class HistoryResultAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public void onClick(final int position, View view) {
-        // Only ArrayIndexOutOfBoundsException is swallowed; an ArrayList get past the end throws
-        // IndexOutOfBoundsException, which this catch does not cover.
+        // A position past the end of the list, after it changed, is ignored.
         try {
             final Result result = results.get(position);
             result.launch(parent.getLauncher(), view);
@@ -103,7 +102,7 @@ public class HistoryResultAdapter extends RecyclerView.Adapter<RecyclerView.View
             // list may have changed, so results.size() - position is computed at run time, not at
             // click time.
             handler.postDelayed(notifyLaunch, 360L);
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (IndexOutOfBoundsException e) {
             return;
         }
     }

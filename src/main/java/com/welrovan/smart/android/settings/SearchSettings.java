@@ -49,7 +49,7 @@ public class SearchSettings extends AppSettingsBase {
     }
 
     public boolean isEnabledAppHistory() {
-        return getBool("enable-app-history", false);
+        return getBool("enable-app-history", true);
     }
 
     public void setEnabledAppHistory(boolean enabled) {

@@ -506,10 +506,10 @@ public class DataHandler implements SharedPreferences.OnSharedPreferenceChangeLi
      * @param id a {@link BaseModel#id}
      */
     public void addToHistory(String id) {
-        // History is written only when isEnabledAppHistory() returns false. It is keyed by the
-        // last query normalized in getResults().
-        boolean frozen = SearchSettings.get().isEnabledAppHistory();
-        if (!frozen)
+        // History is written while isEnabledAppHistory() is on. It is keyed by the last query
+        // normalized in getResults().
+        boolean enabled = SearchSettings.get().isEnabledAppHistory();
+        if (enabled)
             DBHelper.insertHistory(context, currentQuery, id);
 
     }
