@@ -79,6 +79,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     private LauncherModel mModel;
     private DragController mDragController;
     private ClockWidget mClockWidget;
+    /** The clock widget was just set up, which resumed it already. */
+    private boolean mClockWidgetFresh;
     private final SimpleFingerGestures mGestures = new SimpleFingerGestures();
 
     private final BroadcastReceiver mThemeReceiver = new BroadcastReceiver() {
@@ -189,6 +191,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         LayoutInflater.from(this).inflate(mClockWidget.getWidgetLayout(), host, true);
         mWorkspace.setFirstPageWidget(host);
         mClockWidget.init(this, host, 0);
+        mClockWidgetFresh = true;
     }
 
     /** The first start after the install, when the launcher asks for its permissions. */
@@ -234,7 +237,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             mShouldReloadSearch = false;
             mSearchLayout.setup(this);
         }
-        if (mClockWidget != null) mClockWidget.onResume();
+        if (mClockWidget != null && !mClockWidgetFresh) mClockWidget.onResume();
+        mClockWidgetFresh = false;
         mSearchLayout.onResume();
         if (mIsWallpaperChanged) {
             mIsWallpaperChanged = false;

@@ -2710,6 +2710,14 @@ public final class R {
         public static final int menu_uninstall = 0x7f070040;
         public static final int menu_share = 0x7f070042;
         public static final int dialog_set_default = 0x7f0702dc;
+        public static final int humidity_label = 0x7f07005f;
+        public static final int pressure_label = 0x7f070060;
+        public static final int wind_label = 0x7f07005c;
+        public static final int sunrise_label = 0x7f070063;
+        public static final int sunset_label = 0x7f070064;
+        public static final int last_update_label = 0x7f070062;
+        public static final int weather_refresh = 0x7f0702dd;
+        public static final int weather_unit = 0x7f0702de;
 	}
 
     public static final class styleable {

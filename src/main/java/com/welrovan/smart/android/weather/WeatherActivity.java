@@ -1,6 +1,8 @@
 package com.welrovan.smart.android.weather;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.view.View;
@@ -12,6 +14,7 @@ import com.welrovan.smart.android.weather.model.WeatherResult;
 import com.welrovan.smart.android.weather.util.WeatherApi;
 import com.welrovan.smart.android.widget.WeatherImageView;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -23,14 +26,18 @@ public class WeatherActivity extends Activity {
     /** Set when the details may have a newer reading than the home screen's weather line. */
     public static boolean isWeatherChanged;
 
+    private AlertDialog mProgress;
+
     private final WeatherApi.WeatherListener mListener = new WeatherApi.WeatherListener() {
         @Override
         public void onResponse(WeatherResult weather, String temp, String iconTag, WeatherApi.API api, boolean fromCache) {
+            hideProgress();
             show(weather, iconTag);
         }
 
         @Override
         public void onError(String msg) {
+            hideProgress();
             Toast.makeText(WeatherActivity.this, R.string.no_internet, Toast.LENGTH_SHORT).show();
         }
     };
@@ -42,12 +49,44 @@ public class WeatherActivity extends Activity {
         findViewById(R.id.refresh).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WeatherApi.loadCurrentWeather(WeatherActivity.this, WeatherApi.API.OPEN, false, true, mListener);
+                refresh(true);
+            }
+        });
+        findViewById(R.id.main_temperature).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                chooseUnit();
             }
         });
         if (!WeatherApi.setCacheData(this, null, null, mListener)) {
-            WeatherApi.loadCurrentWeather(this, WeatherApi.API.OPEN, false, false, mListener);
+            refresh(false);
         }
+    }
+
+    private void refresh(boolean force) {
+        mProgress = new ProgressDialog(this).setMessage(getString(R.string.loading_please_wait)).create();
+        mProgress.show();
+        WeatherApi.loadCurrentWeather(this, WeatherApi.API.OPEN, false, force, mListener);
+    }
+
+    private void hideProgress() {
+        if (mProgress != null && mProgress.isShowing()) mProgress.dismiss();
+    }
+
+    /** Lets the user choose Fahrenheit or Celsius; the reading is shown again in the unit chosen. */
+    private void chooseUnit() {
+        final String[] units = getResources().getStringArray(R.array.pref_temperature_values);
+        int current = Arrays.asList(units).indexOf(WeatherPreference.getTemperatureUnit(this));
+        new AlertDialog.Builder(this).setTitle(R.string.label_temperature)
+                .setSingleChoiceItems(R.array.pref_temperature_entries, current, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        WeatherPreference.saveTemperatureUnit(WeatherActivity.this, "metric".equals(units[which]));
+                        isWeatherChanged = true;
+                        dialog.dismiss();
+                        WeatherApi.setCacheData(WeatherActivity.this, null, null, mListener);
+                    }
+                }).show();
     }
 
     private void show(WeatherResult weather, String iconTag) {

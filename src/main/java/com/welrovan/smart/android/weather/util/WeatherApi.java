@@ -94,7 +94,8 @@ public class WeatherApi {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(e.getMessage());
+                        // Offline, the last reading stands in.
+                        if (!setCacheData(context, null, null, listener)) listener.onError(e.getMessage());
                     }
                 });
             }
