@@ -2718,6 +2718,35 @@ public final class R {
         public static final int last_update_label = 0x7f070062;
         public static final int weather_refresh = 0x7f0702dd;
         public static final int weather_unit = 0x7f0702de;
+        public static final int label_about = 0x7f0702df;
+        public static final int label_avatar = 0x7f0702e0;
+        public static final int label_fblike = 0x7f0702e1;
+        public static final int label_gesture_dm = 0x7f0702e2;
+        public static final int label_gesture_double_tap = 0x7f0702e3;
+        public static final int label_gesture_down = 0x7f0702e4;
+        public static final int label_gesture_down2 = 0x7f0702e5;
+        public static final int label_gesture_feedback = 0x7f0702e6;
+        public static final int label_gesture_pinch = 0x7f0702e7;
+        public static final int label_gesture_unpinch = 0x7f0702e8;
+        public static final int label_gesture_up = 0x7f0702e9;
+        public static final int label_gesture_up2 = 0x7f0702ea;
+        public static final int label_lock_enable = 0x7f0702eb;
+        public static final int label_lock_notification = 0x7f0702ec;
+        public static final int label_lock_vibration = 0x7f0702ed;
+        public static final int label_passcode_change = 0x7f0702ee;
+        public static final int label_passcode_random = 0x7f0702ef;
+        public static final int label_pattern_change = 0x7f0702f0;
+        public static final int label_pattern_hide = 0x7f0702f1;
+        public static final int label_rate = 0x7f0702f2;
+        public static final int label_restart = 0x7f0702f3;
+        public static final int label_search_engines = 0x7f0702f4;
+        public static final int label_search_keyboard = 0x7f0702f5;
+        public static final int label_search_keyboardfix = 0x7f0702f6;
+        public static final int label_search_providers = 0x7f0702f7;
+        public static final int label_set_home = 0x7f0702f8;
+        public static final int label_set_home_sub = 0x7f0702f9;
+        public static final int label_share = 0x7f0702fa;
+        public static final int label_weather = 0x7f0702fb;
 	}
 
     public static final class styleable {

@@ -123,9 +123,8 @@ public class LauncherAction {
             case ACTION_THEME:
                 launcher.startThemeSettings();
                 return true;
-            // Opens the same theme settings screen as ACTION_THEME.
             case ACTION_SETTINGS:
-                launcher.startThemeSettings();
+                launcher.startSettings();
                 return true;
             case ACTION_SHOWRECENT:
                 launcher.showRecent();
@@ -135,7 +134,7 @@ public class LauncherAction {
                 launcher.showMenu();
                 break;
             case ACTION_SYSTEM_SETTINGS:
-                launcher.startSettings();
+                launcher.startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
                 return true;
             case ACTION_WALLPAPER:
                 launcher.startWallpaper();
