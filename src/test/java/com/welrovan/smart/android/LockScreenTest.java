@@ -8,10 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.os.Process;
+import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.welrovan.smart.android.lock.PasscodeActivity;
@@ -19,6 +31,7 @@ import com.welrovan.smart.android.lock.PatternActivity;
 import com.welrovan.smart.android.lock.pattern.LockPatternUtils;
 import com.welrovan.smart.android.lock.pattern.LockPatternView.Cell;
 import com.welrovan.smart.android.screenlock.LockService;
+import com.welrovan.smart.android.screenlock.NLService;
 import com.welrovan.smart.android.screenlock.ScreenRecieverService;
 import com.welrovan.smart.android.screenlock.locker.ScreenLockImpl;
 import com.welrovan.smart.android.settings.AppSettings;
@@ -158,12 +171,59 @@ public class LockScreenTest {
     }
 
     @Test
+    public void aPostedNotificationShowsOnTheLockAndATapOpensItAfterUnlocking() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app, NLService.class).flattenToString());
+        LockSetting.get().setNotificationEnabled(true);
+        LockSetting.get().setLockScreenEnable(true);
+        NLService listener = Robolectric.buildService(NLService.class).create().get();
+        View lock = screenOff();
+        View list = lock.findViewById(R.id.list_noti);
+        assertEquals(View.INVISIBLE, lock.findViewById(R.id.notifiation_container).getVisibility());
+
+        ComponentName mail = TestApps.install(app, "com.example.mail", "Mail");
+        PendingIntent open = PendingIntent.getActivity(app, 0, new Intent().setComponent(mail), PendingIntent.FLAG_IMMUTABLE);
+        Notification notification = new Notification.Builder(app, "mail").setSmallIcon(android.R.drawable.ic_dialog_email)
+                .setCustomContentView(new RemoteViews(app.getPackageName(), R.layout.layout_toast)).setContentIntent(open).build();
+        listener.onNotificationPosted(new StatusBarNotification("com.example.mail", "com.example.mail", 7, null, 0, 0,
+                notification, Process.myUserHandle(), null, System.currentTimeMillis()));
+        TestApps.idle(100);
+        assertEquals(View.VISIBLE, lock.findViewById(R.id.notifiation_container).getVisibility());
+        assertEquals(1, ((ListView) list).getAdapter().getCount());
+
+        ((ListView) list).performItemClick(null, 0, 0);
+        TestApps.idle(100);
+        assertEquals(null, lockWindow());
+        assertEquals(mail, shadowOf(app).getNextStartedActivity().getComponent());
+    }
+
+    @Test
     public void withNoSecureLockASwipeUnlocks() throws Exception {
         LockSetting.get().setLockScreenEnable(true);
         View lock = screenOff();
         assertTrue(lock != null);
         ((android.support.v4.view.ViewPager) lock.findViewById(R.id.pager_lock)).setCurrentItem(2);
         TestApps.idle(500);
+        assertEquals(null, lockWindow());
+    }
+
+    @Test
+    public void theControlPanelTogglesWifiAndRotationAndTwoVolumePressesUnlock() throws Exception {
+        LockSetting.get().setLockScreenEnable(true);
+        View lock = screenOff();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        boolean wasOn = wifi.isWifiEnabled();
+        lock.findViewById(R.id.check_control_wifi).performClick();
+        assertEquals(!wasOn, wifi.isWifiEnabled());
+        lock.findViewById(R.id.check_control_rotate).performClick();
+        assertEquals(((CheckBox) lock.findViewById(R.id.check_control_rotate)).isChecked() ? 1 : 0,
+                Settings.System.getInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0));
+
+        KeyEvent press = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN);
+        lock.dispatchKeyEvent(press);
+        assertTrue(lockWindow() != null);
+        lock.dispatchKeyEvent(press);
+        TestApps.idle(100);
         assertEquals(null, lockWindow());
     }
 

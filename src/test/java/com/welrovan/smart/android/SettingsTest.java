@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.welrovan.smart.android.settings.AppSettings;
 import com.welrovan.smart.android.settings.LauncherAction;
 import com.welrovan.smart.android.settings.SearchSettings;
+import com.welrovan.smart.android.settings.ui.AboutusActivity;
 import com.welrovan.smart.android.settings.ui.GestureFragment;
 import com.welrovan.smart.android.settings.ui.SettingsActivity;
 import com.welrovan.smart.android.settings.ui.SettingsFragment;
@@ -88,13 +89,21 @@ public class SettingsTest {
         assertEquals(SettingsActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         SettingsActivity settings = openSettings(launcher, 0);
         View hub = page(settings, SettingsFragment.TAG_SETTINGS);
-        int[] rows = {R.id.lin_display, R.id.lin_desktop, R.id.lin_app_drawer, R.id.lin_iconsize, R.id.lin_gesture, R.id.lin_search};
+        int[] rows = {R.id.lin_display, R.id.lin_desktop, R.id.lin_app_drawer, R.id.lin_iconsize, R.id.lin_gesture, R.id.lin_search, R.id.lin_locker};
         String[] tags = {SettingsFragment.TAG_DISPLAY, SettingsFragment.TAG_DESKTOP, SettingsFragment.TAG_DRAWER,
-                SettingsFragment.TAG_ICONSIZE, SettingsFragment.TAG_GESTURE, SettingsFragment.TAG_SEARCH};
+                SettingsFragment.TAG_ICONSIZE, SettingsFragment.TAG_GESTURE, SettingsFragment.TAG_SEARCH, SettingsFragment.TAG_LOCKER};
         for (int i = 0; i < rows.length; i++) {
             click(hub, rows[i]);
             assertNotNull(tags[i], page(settings, tags[i]));
         }
+
+        click(hub, R.id.lin_about);
+        Intent about = shadowOf(settings).getNextStartedActivity();
+        AboutusActivity aboutScreen = Robolectric.buildActivity(AboutusActivity.class, about).setup().get();
+        java.util.ArrayList<View> licence = new java.util.ArrayList<>();
+        aboutScreen.getWindow().getDecorView().findViewsWithText(licence, aboutScreen.getString(R.string.about_licence), View.FIND_VIEWS_WITH_TEXT);
+        licence.get(0).performClick();
+        assertEquals(2, shadowOf(aboutScreen).getNextStartedActivity().getIntExtra("action_", 0));
 
         SettingsActivity search = openSettings(launcher, R.id.lin_search);
         assertNotNull(page(search, SettingsFragment.TAG_SEARCH));
