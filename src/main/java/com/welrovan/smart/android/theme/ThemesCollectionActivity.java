@@ -115,14 +115,14 @@ public class ThemesCollectionActivity extends FragmentActivity implements Reques
 
     @Override
     public void onError(String message, ArrayList<String> installed) {
-        // Falls back to four tabs, filling only the installed list at key 2 so the fragments still
-        // have data to read.
+        // Falls back to four tabs, filling only the installed list at key 3 (Mine) so the
+        // fragments still have data to read.
         findViewById(R.id.progressbar).setVisibility(View.GONE);
         HashMap<Integer, ArrayList<String>> models = new HashMap<>();
         models.put(0, new ArrayList<String>());
         models.put(1, new ArrayList<String>());
-        models.put(2, installed);
-        models.put(3, new ArrayList<String>());
+        models.put(2, new ArrayList<String>());
+        models.put(3, installed);
         setResult(new AppModel(), models, new ArrayList<CatItem>(), false);
     }
 

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.welrovan.smart.android.theme.utils.AppModel;
@@ -450,6 +451,14 @@ public class RequestServiceImpl {
 		return items;
 	}
 
+	/** The setting (in the default preferences) that holds the catalogue's address. */
+	public static final String PREF_CATALOGUE_URL = "theme_catalogue_url";
+
+	/** The catalogue's address: the setting, or else the catalogue server on this machine. */
+	static String getCatalogueUrl(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getString(PREF_CATALOGUE_URL, "http://127.0.0.1:8792/result.json");
+	}
+
 	public void loadThemes(final Context context, final IThemeLoadListener adapter) {
 		
 		 // Builds a new client with a 10 MiB disk cache (10 * 1024 * 1024 = 10485760 bytes) on
@@ -485,7 +494,7 @@ public class RequestServiceImpl {
         .client(client)
         .build();
       IRequestService service = retrofit.create(IRequestService.class);
-		Call<ResponseBody> d = service.loadUrl(IRequestService.URL);
+		Call<ResponseBody> d = service.loadUrl(getCatalogueUrl(context));
 		d.enqueue(new Callback<ResponseBody>() {
 			
 			

@@ -105,7 +105,7 @@ public class LocalThemeManager {
                 } else if (!lhs.isApplied(applied) && rhs.isApplied(applied)) {
                     return 1;
                 }
-                long diff = rhs.getTime()-rhs.getTime();
+                long diff = lhs.getTime()-rhs.getTime();
                 if(diff > 0){
                     return -1;
                 }else if (diff < 0) {

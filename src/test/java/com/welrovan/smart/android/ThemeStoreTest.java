@@ -1,0 +1,110 @@
+package com.welrovan.smart.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welrovan.smart.android.settings.ui.ThemesActivity;
+import com.welrovan.smart.android.theme.SearchThemeActivity;
+import com.welrovan.smart.android.theme.ThemeDetailActivity;
+import com.welrovan.smart.android.theme.ThemesCollectionActivity;
+import com.welrovan.smart.android.theme.api.RequestServiceImpl;
+import com.welrovan.smart.android.theme.utils.ThemePojo;
+
+import org.json.JSONException;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import servers.ThemeCatalogueServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThemeStoreTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ThemeCatalogueServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ThemeCatalogueServer(0, new File("stubs/servers/data/themes"));
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(RequestServiceImpl.PREF_CATALOGUE_URL, server.getUrl() + "/result.json").commit();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        TestApps.reset();
+    }
+
+    private static List<String> names(List<String> themes) throws JSONException {
+        List<String> names = new ArrayList<>();
+        for (String theme : themes) names.add(new ThemePojo(theme).getName());
+        return names;
+    }
+
+    private ThemesCollectionActivity openStore() throws InterruptedException {
+        // The store asks for storage first.
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ThemesCollectionActivity store = Robolectric.buildActivity(ThemesActivity.class).setup().get();
+        TestApps.waitFor(() -> store.getItems(0).size() > 0);
+        TestApps.idle(2000);
+        return store;
+    }
+
+    @Test
+    public void theStoreListsTheCatalogueAndItsNextPageUnderTheirTabs() throws Exception {
+        ThemesCollectionActivity store = openStore();
+        List<String> all = names(store.getItems(0));
+        assertEquals(4, all.size());
+        assertTrue(all.contains("Night"));
+        assertEquals(java.util.Arrays.asList("Ocean"), names(store.getItems(1)));
+        assertEquals(java.util.Arrays.asList("Night", "Forest"), names(store.getItems(2)));
+        assertTrue(names(store.getItems(3)).size() > 0);
+        assertEquals(4, store.getCatItems().size());
+        assertEquals(View.VISIBLE, store.findViewById(R.id.content_parent).getVisibility());
+    }
+
+    @Test
+    public void withTheServerGoneTheCachedCatalogueShows() throws Exception {
+        openStore().finish();
+        server.stop();
+        ThemesCollectionActivity store = openStore();
+        assertEquals(4, store.getItems(0).size());
+    }
+
+    @Test
+    public void aThemeCardOpensItsDetails() throws Exception {
+        ThemesCollectionActivity store = openStore();
+        String ocean = store.getItems(1).get(0);
+        ThemeDetailActivity details = Robolectric.buildActivity(ThemeDetailActivity.class,
+                new Intent(app, ThemeDetailActivity.class).putExtra("THEME", ocean)).setup().get();
+        assertEquals("Ocean", ((TextView) details.findViewById(com.welrovan.smart.android.theme.R.id.title_detail)).getText().toString());
+        RecyclerView list = (RecyclerView) details.findViewById(R.id.recyclerView);
+        TestApps.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertTrue(list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void searchingATagFindsItsThemes() throws Exception {
+        SearchThemeActivity search = Robolectric.buildActivity(SearchThemeActivity.class,
+                new Intent(app, SearchThemeActivity.class).putExtra("TAG", "green")).setup().get();
+        RecyclerView list = (RecyclerView) search.findViewById(R.id.recyclerView);
+        TestApps.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+}
