@@ -4,12 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.RemoteMessage;
+import com.welrovan.smart.android.gcm.MyFirebaseMessagingService;
+import com.welrovan.smart.android.provider.DatabaseHandler;
+import com.welrovan.smart.android.provider.ThemeSettingProvider;
+import com.welrovan.smart.android.settings.AppSettings;
 import com.welrovan.smart.android.settings.ui.ThemesActivity;
 import com.welrovan.smart.android.theme.SearchThemeActivity;
 import com.welrovan.smart.android.theme.ThemeDetailActivity;
@@ -96,6 +105,49 @@ public class ThemeStoreTest {
         RecyclerView list = (RecyclerView) details.findViewById(R.id.recyclerView);
         TestApps.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertTrue(list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void resettingTheThemeAppliesTheLaunchersOwnAndTheProviderServesIt() {
+        AppSettings.get().setIconPack("com.example.theme.ocean");
+        DatabaseHandler.getInstance(app).setCurrentPackage("com.example.theme.ocean");
+        TestApps.install(app, "com.example.mail", "Mail");
+        Launcher launcher = TestApps.startLauncher();
+        BubbleTextView before = launcher.getWorkspace().getIcons().get(0);
+
+        // What the Mine tab's reset sends.
+        launcher.sendBroadcast(new Intent(app.getPackageName() + ".intent.action.THEME_CHANGE")
+                .putExtra("package", app.getPackageName()).setPackage(app.getPackageName()));
+        TestApps.idle(100);
+        Intent apply = org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity();
+        assertEquals(ApplyThemeActivity.class.getName(), apply.getComponent().getClassName());
+        Robolectric.buildActivity(ApplyThemeActivity.class, apply).create();
+        TestApps.idle(100);
+
+        assertEquals(app.getPackageName(), AppSettings.get().getIconPack());
+        Cursor current = app.getContentResolver().query(ThemeSettingProvider.URI_THEMES, null, null, null, null);
+        assertTrue(current.moveToFirst());
+        assertEquals(app.getPackageName(), current.getString(0));
+        // The launcher drew its icons again.
+        assertTrue(before != launcher.getWorkspace().getIcons().get(0));
+    }
+
+    @Test
+    public void aPushMessageNamingAThemeGivesANotificationThatOpensItsDetails() throws Exception {
+        MyFirebaseMessagingService messaging = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        java.util.Map<String, String> data = new java.util.HashMap<>();
+        data.put("theme_package", "com.example.theme.forest");
+        // The messaging host hands messages over on a thread of its own.
+        Thread delivery = new Thread(() -> messaging.onMessageReceived(new RemoteMessage(data, null)));
+        delivery.start();
+        delivery.join();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        TestApps.waitFor(() -> org.robolectric.Shadows.shadowOf(notifications).getAllNotifications().size() > 0);
+
+        Notification posted = org.robolectric.Shadows.shadowOf(notifications).getAllNotifications().get(0);
+        Intent opens = org.robolectric.Shadows.shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(ThemeDetailActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals("Forest", new ThemePojo(opens.getStringExtra("THEME")).getName());
     }
 
     @Test

@@ -18,7 +18,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.welrovan.smart.android.Launcher;
 import com.welrovan.smart.android.R;
-import com.welrovan.smart.android.settings.ui.ThemesActivity;
+import com.welrovan.smart.android.theme.ThemeDetailActivity;
 import com.welrovan.smart.android.theme.utils.ThemePojo;
 import com.welrovan.smart.android.theme.utils.ThemeUtils;
 import com.welrovan.smart.android.wizard.WelcomeWizard;
@@ -158,9 +158,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * @param themePojo theme in JSon format to be displayed on notification
      */
     private void sendNotification(String title, String messageBody, Bitmap icon, Bitmap bitmap, String themePojo) {
-        // No theme opens the launcher; a theme opens ThemesActivity with the theme JSON and a
+        // No theme opens the launcher; a theme opens its details with the theme JSON and a
         // PROMO_NOTIFICATION source tag.
-        Intent intent = new Intent(this, themePojo == null ? Launcher.class : ThemesActivity.class);
+        Intent intent = new Intent(this, themePojo == null ? Launcher.class : ThemeDetailActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (themePojo != null) {
             intent.putExtra("THEME", themePojo);
