@@ -2747,6 +2747,11 @@ public final class R {
         public static final int label_set_home_sub = 0x7f0702f9;
         public static final int label_share = 0x7f0702fa;
         public static final int label_weather = 0x7f0702fb;
+        public static final int cn_redeem_15_days = 0x7f0702fc;
+        public static final int cn_redeem_3_days = 0x7f0702fd;
+        public static final int cn_redeem_45_days = 0x7f0702fe;
+        public static final int cn_redeem_90_days = 0x7f0702ff;
+        public static final int cn_redeem_lifetime = 0x7f070300;
 	}
 
     public static final class styleable {

@@ -177,7 +177,7 @@ public class UserDataActivity extends Activity implements View.OnClickListener {
 
                 // Swaps the 96px photo size segment for 250px to load a sharper avatar; other URL
                 // shapes load unchanged.
-                String imageUrl = user.getPhotoUrl().toString();
+                String imageUrl = String.valueOf(user.getPhotoUrl());
                 if (imageUrl.endsWith("s96-c/photo.jpg")) {
                     imageUrl = imageUrl.replace("s96-c/photo.jpg", "s250-c/photo.jpg");
                 }

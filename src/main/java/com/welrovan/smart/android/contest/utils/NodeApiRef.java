@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.welrovan.smart.android.LauncherAppState;
 import com.welrovan.smart.android.contest.UserDataActivity;
 import com.welrovan.smart.android.contest.interfaces.ILoadPowerSnakes;
 import com.welrovan.smart.android.contest.interfaces.IOnLoadContestListener;
@@ -85,6 +86,15 @@ public class NodeApiRef {
     private static String PATH_LOADSNAKE = "getsnakes";
     private static String PATH_BUYSNAKE = "buysnake";
 
+    /** The setting (in the default preferences) that holds the contest server's address. */
+    public static final String PREF_SERVER_URL = "contest_server_url";
+
+    /** The server's address: the setting, or else the contest server on this machine. */
+    public static String getServerUrl() {
+        Context context = LauncherAppState.getInstance().getContext();
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(PREF_SERVER_URL, "http://127.0.0.1:8793");
+    }
+
     private NodeApiRef(){}
     public static NodeApiRef get(){
         if(_instance==null){
@@ -98,7 +108,7 @@ public class NodeApiRef {
                 .writeTimeout(10,TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS).build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(CoinApi.API_BASE_URL)
+                .baseUrl(getServerUrl())
                 .client(okHttpClient).build();
         CoinApi taskService = retrofit.create(CoinApi.class);
         RequestBody body = RequestBody.create(MediaType
@@ -142,7 +152,7 @@ public class NodeApiRef {
     public void loadUser(final Context context,FirebaseUser user, final IOnLoadUserListener listener){
         try {
             UserSettings.get(context).setUserId(user.getUid());
-            String uri = user.getPhotoUrl().toString();
+            String uri = user.getPhotoUrl() == null ? "" : user.getPhotoUrl().toString();
             JSONObject json = ContestUtils.getDefaultRequest();
             json.put("userId", user.getUid());
             json.put("userName", user.getDisplayName());

@@ -159,7 +159,7 @@ public class PowerSnakeLayout extends LinearLayout implements OnClickListener {
 		ImageView im = (ImageView) view.findViewById(R.id.im_snake_pic);
 		Glide.with(activity).load(powerSnake.res).into(im);
 
-		String coverURL = "http://203.0.113.10/Snakes/" + key + "_cover.webp";
+		String coverURL = NodeApiRef.getServerUrl() + "/Snakes/" + key + "_cover.webp";
 		ImageView imCover = (ImageView) view.findViewById(R.id.snake_cover);
 		Glide.with(activity).load(coverURL).fitCenter().into(imCover);
 		final Button btnBuy = (Button) view.findViewById(R.id.btn_dialog_buy);
