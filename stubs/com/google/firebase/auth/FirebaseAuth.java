@@ -15,13 +15,14 @@ public class FirebaseAuth {
         return currentUser;
     }
 
-    /** The id token is the one the Google sign-in stand-in gives: "email\ndisplay name". */
+    /** The id token is the one the Google sign-in stand-in gives: "email\ndisplay name\nphoto URL". */
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
         String token = credential.idToken;
         if (token == null || !token.contains("\n")) {
             return Task.forFailure(new Exception("invalid credential"));
         }
-        final FirebaseUser user = new FirebaseUser(token.substring(0, token.indexOf('\n')), token.substring(token.indexOf('\n') + 1));
+        String[] parts = token.split("\n", 3);
+        final FirebaseUser user = new FirebaseUser(parts[0], parts[1], parts.length > 2 ? parts[2] : "");
         currentUser = user;
         return Task.forResult((AuthResult) () -> user);
     }

@@ -9,11 +9,13 @@ import java.util.UUID;
 public class FirebaseUser {
     private final String email;
     private final String displayName;
+    private final String photo;
     private final FirebaseUserMetadata metadata = new FirebaseUserMetadata(System.currentTimeMillis());
 
-    FirebaseUser(String email, String displayName) {
+    FirebaseUser(String email, String displayName, String photo) {
         this.email = email;
         this.displayName = displayName;
+        this.photo = photo;
     }
 
     /** A stable id for the account, derived from its e-mail address. */
@@ -29,9 +31,9 @@ public class FirebaseUser {
         return email;
     }
 
-    /** The stand-in's accounts have no photo. */
+    /** The account's photo, null when it has none. */
     public Uri getPhotoUrl() {
-        return null;
+        return photo.isEmpty() ? null : Uri.parse(photo);
     }
 
     public FirebaseUserMetadata getMetadata() {

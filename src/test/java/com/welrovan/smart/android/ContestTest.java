@@ -9,11 +9,16 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.welrovan.smart.android.contest.DashboardActivity;
 import com.welrovan.smart.android.contest.R;
+import com.welrovan.smart.android.contest.ScoreLeaderboardActivity;
+import com.welrovan.smart.android.contest.UserDataActivity;
+import com.welrovan.smart.android.contest.UserRedemptionActivity;
+import com.welrovan.smart.android.contest.UserTranactionsActivity;
 import com.welrovan.smart.android.contest.utils.NodeApiRef;
 import com.welrovan.smart.android.contest.utils.UserSettings;
 
@@ -37,7 +42,8 @@ public class ContestTest {
     public void setUp() throws Exception {
         server = new ContestServer(0);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString(NodeApiRef.PREF_SERVER_URL, server.getUrl()).commit();
-        System.setProperty("google.account", "anna@example.com,Anna");
+        // A Google account with its photo, which the leaderboard needs.
+        System.setProperty("google.account", "anna@example.com,Anna," + server.getUrl() + "/Snakes/anna_cover.webp");
     }
 
     @After
@@ -94,5 +100,66 @@ public class ContestTest {
         assertEquals(serverCoins(), UserSettings.get().getUserCoin());
         // The bonus waits an hour before it can be taken again.
         assertTrue(!dashboard.findViewById(R.id.tv_time_earn_checkin).isEnabled());
+    }
+
+    private static void clickIn(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        TestApps.idle(100);
+    }
+
+    @Test
+    public void redeemingCoinsTakesThemOnTheServerAndShowsInBothHistories() throws Exception {
+        openDashboard();
+        String user = UserSettings.get().getUserId();
+        NodeApiRef.get().earnCoinBySpin(app, user, 3000);
+        TestApps.waitFor(() -> UserSettings.get().getUserCoin() == 3020);
+
+        UserDataActivity profile = Robolectric.buildActivity(UserDataActivity.class).setup().get();
+        profile.findViewById(R.id.im_redeem_3days).performClick();
+        TestApps.idle(100);
+        clickIn(ShadowDialog.getLatestDialog(), R.id.btn_positive);
+        TestApps.waitFor(() -> serverCoins() == 520);
+        assertEquals(520, serverCoins());
+        TestApps.waitFor(() -> UserSettings.get().getLatestRedeemExpireTime() > System.currentTimeMillis());
+        assertTrue(UserSettings.get().getLatestRedeemExpireTime() > System.currentTimeMillis() + 2 * 24 * 3600 * 1000L);
+
+        profile.findViewById(R.id.btn_transaction).performClick();
+        UserTranactionsActivity transactions = Robolectric.buildActivity(UserTranactionsActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        RecyclerView stats = (RecyclerView) transactions.findViewById(R.id.recyclerTransaction);
+        // Joining bonus, the spin's coins and the redemption.
+        TestApps.waitFor(() -> stats.getAdapter().getItemCount() == 3);
+        assertEquals(3, stats.getAdapter().getItemCount());
+
+        profile.findViewById(R.id.btn_redemption).performClick();
+        UserRedemptionActivity redemptions = Robolectric.buildActivity(UserRedemptionActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        RecyclerView redeemed = (RecyclerView) redemptions.findViewById(R.id.recyclerTransaction);
+        TestApps.waitFor(() -> redeemed.getAdapter().getItemCount() == 1 && redeemed.getAdapter().getItemViewType(0) != 0);
+        assertEquals(1, redeemed.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tooFewCoinsToRedeemSaySoAndCallNoServer() throws Exception {
+        openDashboard();
+        UserDataActivity profile = Robolectric.buildActivity(UserDataActivity.class).setup().get();
+        profile.findViewById(R.id.im_redeem_15days).performClick();
+        TestApps.idle(100);
+        assertEquals(profile.getString(R.string.cn_redeem_dl_title_less_coin),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.cn_dialog_title)).getText().toString());
+        assertEquals(20, serverCoins());
+    }
+
+    @Test
+    public void theLeaderboardListsTheScoresAndTheUsersRank() throws Exception {
+        openDashboard();
+        NodeApiRef.get().addNewScore(app, UserSettings.get().getUserId(), 340);
+        TestApps.waitFor(() -> UserSettings.get().getSnakeHighScore() == 340);
+
+        ScoreLeaderboardActivity board = Robolectric.buildActivity(ScoreLeaderboardActivity.class).setup().get();
+        RecyclerView scores = (RecyclerView) board.findViewById(R.id.recyclerView);
+        TestApps.waitFor(() -> "1".equals(((TextView) board.findViewById(R.id.tv_user_rank)).getText().toString()));
+        assertEquals("1", ((TextView) board.findViewById(R.id.tv_user_rank)).getText().toString());
+        assertEquals(1, scores.getAdapter().getItemCount());
     }
 }

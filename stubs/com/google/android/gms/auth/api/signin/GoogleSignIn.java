@@ -1,4 +1,4 @@
-/* Stand-in for Google Sign-In, which no registry serves here and is not rebuilt: it signs in the account set on this machine by the system property "google.account" ("e-mail" or "e-mail,Display Name") and signs it out again. */
+/* Stand-in for Google Sign-In, which no registry serves here and is not rebuilt: it signs in the account set on this machine by the system property "google.account" ("e-mail", "e-mail,Display Name" or "e-mail,Display Name,photo URL") and signs it out again. */
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
@@ -17,8 +17,8 @@ public class GoogleSignIn {
         if (account == null || account.trim().isEmpty()) {
             return Task.forFailure(new ApiException("no account signed in on this device"));
         }
-        String[] parts = account.split(",", 2);
+        String[] parts = account.split(",", 3);
         String email = parts[0].trim();
-        return Task.forResult(new GoogleSignInAccount(email, parts.length > 1 ? parts[1].trim() : email));
+        return Task.forResult(new GoogleSignInAccount(email, parts.length > 1 ? parts[1].trim() : email, parts.length > 2 ? parts[2].trim() : ""));
     }
 }
