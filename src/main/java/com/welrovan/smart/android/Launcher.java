@@ -38,6 +38,7 @@ import com.welrovan.smart.android.settings.LauncherAction;
 import com.welrovan.smart.android.settings.ui.SettingsActivity;
 import com.welrovan.smart.android.settings.ui.ThemesActivity;
 import com.welrovan.smart.android.utils.PermisssionUtils;
+import com.welrovan.smart.android.widget.SnakeGameLayout;
 import com.welrovan.smart.android.wizard.WelcomeWizard;
 
 import java.lang.reflect.Method;
@@ -79,6 +80,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     private LauncherModel mModel;
     private DragController mDragController;
     private ClockWidget mClockWidget;
+    private SnakeGameLayout mSnakeGame;
     /** The clock widget was just set up, which resumed it already. */
     private boolean mClockWidgetFresh;
     private final SimpleFingerGestures mGestures = new SimpleFingerGestures();
@@ -165,6 +167,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         });
         mWorkspace.setOnLongClickListener(this);
 
+        setupLeftPage();
         setupClockWidget();
 
         IntentFilter themeFilter = new IntentFilter(ACTION_THEME_CHANGE);
@@ -194,6 +197,21 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         mClockWidgetFresh = true;
     }
 
+    /** The snake game's page left of the apps, when the display settings show it. */
+    private void setupLeftPage() {
+        boolean show = AppSettings.get().isShowLeftPage();
+        if (show == (mSnakeGame != null)) return;
+        if (show) {
+            mWorkspace.setLeftPage(getLayoutInflater().inflate(R.layout.layout_game, mWorkspace, false));
+            mSnakeGame = (SnakeGameLayout) findViewById(R.id.game_layout);
+            mSnakeGame.initView(this);
+        } else {
+            mSnakeGame.destroy();
+            mSnakeGame = null;
+            mWorkspace.setLeftPage(null);
+        }
+    }
+
     /** The first start after the install, when the launcher asks for its permissions. */
     private boolean isFirstRun() {
         SharedPreferences prefs = getSharedPreferences(LauncherAppState.getSharedPreferencesKey(), MODE_PRIVATE);
@@ -207,7 +225,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         super.onNewIntent(intent);
         if (Intent.ACTION_MAIN.equals(intent.getAction()) && !mSearchLayout.isVisible() && !mMenuLayout.isVisible()) {
             closeAppDrawer();
-            mWorkspace.snapToPage(0);
+            mWorkspace.snapToPage(mWorkspace.getHomePage());
         }
         handleIntent(intent);
     }
@@ -230,8 +248,17 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             mShouldRestart = false;
             LauncherAppState.getInstance().resetDynamicGrid();
             mQsbBar.setVisibility(AppSettings.get().getSearchBarEnable() ? View.VISIBLE : View.GONE);
+            setupLeftPage();
             setupClockWidget();
             mModel.forceReload();
+        }
+        if (mSnakeGame != null) {
+            // A power snake was bought or applied: the game takes its colours.
+            if (mShouldResetGame) {
+                mShouldResetGame = false;
+                mSnakeGame.resetColor(this);
+            }
+            mSnakeGame.onResume();
         }
         if (mShouldReloadSearch) {
             mShouldReloadSearch = false;
@@ -251,12 +278,14 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     protected void onPause() {
         super.onPause();
         mSearchLayout.onPause();
+        if (mSnakeGame != null) mSnakeGame.onHide();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (mClockWidget != null) mClockWidget.unRegister();
+        if (mSnakeGame != null) mSnakeGame.destroy();
         mSearchLayout.onDestroy();
         unregisterReceiver(mThemeReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mWallpaperReceiver);

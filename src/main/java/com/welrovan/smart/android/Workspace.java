@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.welrovan.smart.android.settings.AppSettings;
+import com.welrovan.smart.android.widget.SnakeGameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +39,7 @@ public class Workspace extends PagedView implements LauncherTransitionable {
     private boolean mInOverviewMode;
     private final ColorDrawable mBackground = new ColorDrawable(0xFF000000);
     private View mFirstPageWidget;
+    private View mLeftPage;
 
     public Workspace(Context context) {
         this(context, null);
@@ -51,6 +53,18 @@ public class Workspace extends PagedView implements LauncherTransitionable {
 
     public void setWidgetContentCallbacks(WidgetContentCallbacks callbacks) {
         mWidgetContentCallbacks = callbacks;
+    }
+
+    /** The page left of the apps, such as the snake game's; null for none. */
+    public void setLeftPage(View page) {
+        if (mLeftPage != null) removeView(mLeftPage);
+        mLeftPage = page;
+        if (page != null) addView(page, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /** The index of the first page of apps. */
+    public int getHomePage() {
+        return mLeftPage == null ? 0 : 1;
     }
 
     /** The view shown above the apps on the first page, such as the clock widget; null for none. */
@@ -69,6 +83,8 @@ public class Workspace extends PagedView implements LauncherTransitionable {
 
     /** Lays the apps out on pages of numColumns by numRows, the widget taking the first page's top rows. */
     void bindApps(List<AppInfo> apps, Launcher launcher) {
+        // Before the first binding only the left page, if any, is there: the apps then start at home.
+        int current = getChildCount() <= getHomePage() ? -1 : getCurrentPage();
         removeAllViews();
         DeviceProfile profile = LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile();
         int columns = (int) profile.numColumns;
@@ -103,7 +119,8 @@ public class Workspace extends PagedView implements LauncherTransitionable {
             page = newPage(columns, rows);
             if (widgetRows > 0) addWidget(page, columns, widgetRows);
         }
-        setCurrentPage(Math.min(mCurrentPage, getChildCount() - 1));
+        if (mLeftPage != null) addView(mLeftPage, 0);
+        setCurrentPage(current < 0 ? getHomePage() : Math.min(current, getChildCount() - 1));
         updatePageIndicator();
     }
 
@@ -147,6 +164,11 @@ public class Workspace extends PagedView implements LauncherTransitionable {
     @Override
     protected void onPageChanged(int page) {
         updatePageIndicator();
+        SnakeGameLayout game = mLeftPage == null ? null : (SnakeGameLayout) mLeftPage.findViewById(R.id.game_layout);
+        if (game != null) {
+            if (page == 0) game.onShow();
+            else game.onHide();
+        }
         if (mWidgetContentCallbacks != null) {
             mWidgetContentCallbacks.onShow(page);
         }

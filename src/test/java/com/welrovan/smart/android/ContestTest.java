@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.welrovan.smart.android.contest.DashboardActivity;
+import com.welrovan.smart.android.contest.LuckySpinActivity;
 import com.welrovan.smart.android.contest.R;
 import com.welrovan.smart.android.contest.ScoreLeaderboardActivity;
 import com.welrovan.smart.android.contest.UserDataActivity;
@@ -161,5 +162,28 @@ public class ContestTest {
         TestApps.waitFor(() -> "1".equals(((TextView) board.findViewById(R.id.tv_user_rank)).getText().toString()));
         assertEquals("1", ((TextView) board.findViewById(R.id.tv_user_rank)).getText().toString());
         assertEquals(1, scores.getAdapter().getItemCount());
+    }
+
+    private static String spinsLeft(Activity spin) {
+        return ((TextView) spin.findViewById(R.id.tv_sp_left)).getText().toString();
+    }
+
+    @Test
+    public void aFreeSpinIsCountedOnTheServer() throws Exception {
+        openDashboard();
+        LuckySpinActivity spin = Robolectric.buildActivity(LuckySpinActivity.class).setup().get();
+        TestApps.waitFor(() -> spin.findViewById(R.id.sp_handler).isEnabled());
+        TestApps.idle(6000);
+        String before = spinsLeft(spin);
+        spin.findViewById(R.id.sp_handler).performClick();
+        TestApps.idle(10000);
+        TestApps.waitFor(() -> !before.equals(spinsLeft(spin)));
+        String after = spinsLeft(spin);
+        assertTrue(!before.equals(after));
+
+        LuckySpinActivity again = Robolectric.buildActivity(LuckySpinActivity.class).setup().get();
+        TestApps.waitFor(() -> again.findViewById(R.id.sp_handler).isEnabled());
+        TestApps.idle(6000);
+        assertEquals(after, spinsLeft(again));
     }
 }

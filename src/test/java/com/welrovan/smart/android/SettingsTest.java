@@ -113,7 +113,7 @@ public class SettingsTest {
     public void hidingTheInfoWidgetIsStoredAndTheLauncherDropsItOnResume() {
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
         Launcher launcher = controller.get();
-        assertTrue(((ViewGroup) launcher.getWorkspace().getPageAt(0)).getChildAt(0) instanceof AppWidgetHostView);
+        assertTrue(((ViewGroup) launcher.getWorkspace().getPageAt(launcher.getWorkspace().getHomePage())).getChildAt(0) instanceof AppWidgetHostView);
         SettingsActivity settings = openSettings(launcher, R.id.lin_display);
         View display = page(settings, SettingsFragment.TAG_DISPLAY);
         click(display, R.id.lin_desktop_showwidget);
@@ -123,7 +123,7 @@ public class SettingsTest {
 
         controller.pause().resume();
         TestApps.idle(100);
-        ViewGroup first = (ViewGroup) launcher.getWorkspace().getPageAt(0);
+        ViewGroup first = (ViewGroup) launcher.getWorkspace().getPageAt(launcher.getWorkspace().getHomePage());
         for (int i = 0; i < first.getChildCount(); i++) {
             assertFalse(first.getChildAt(i) instanceof AppWidgetHostView);
         }
