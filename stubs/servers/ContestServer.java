@@ -47,6 +47,7 @@ public class ContestServer {
         final List<long[]> redeems = new ArrayList<>();
         final List<Object[]> stats = new ArrayList<>();
         final Set<String> snakes = new LinkedHashSet<>();
+        final List<Long> scores = new ArrayList<>();
 
         void add(long coin, String key, long now) {
             coins += coin;
@@ -103,6 +104,14 @@ public class ContestServer {
         }
     }
 
+    /** The game scores that the user sent, oldest first. */
+    public List<Long> getScores(String userId) {
+        synchronized (users) {
+            User user = users.get(userId);
+            return user == null ? new ArrayList<>() : new ArrayList<>(user.scores);
+        }
+    }
+
     /** The answer to one request, or null for an unknown path. */
     String answer(String path, Map<String, String> q, long now) {
         String id = q.get("userId");
@@ -149,6 +158,7 @@ public class ContestServer {
                 out.append(",\"timenode\":{\"time\":").append(now).append(",\"expireTime\":").append(user.timeBonusExpire).append("}");
                 break;
             case "scoreupdate":
+                user.scores.add(number(q, "score"));
                 user.highscore = Math.max(user.highscore, number(q, "score"));
                 out.append(",\"coinreward\":0,\"highscore\":").append(user.highscore);
                 break;

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.welrovan.smart.android.contest.UserRedemptionActivity;
 import com.welrovan.smart.android.contest.UserTranactionsActivity;
 import com.welrovan.smart.android.contest.utils.NodeApiRef;
 import com.welrovan.smart.android.contest.utils.UserSettings;
+import com.welrovan.smart.android.snakegame.GameView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -185,5 +188,30 @@ public class ContestTest {
         TestApps.waitFor(() -> again.findViewById(R.id.sp_handler).isEnabled());
         TestApps.idle(6000);
         assertEquals(after, spinsLeft(again));
+    }
+
+    @Test
+    public void aSnakeGamePlayedOnTheHomeScreenEndsAndSendsItsScore() throws Exception {
+        openDashboard();
+        Launcher launcher = TestApps.startLauncher();
+        GameView game = (GameView) launcher.findViewById(com.welrovan.smart.android.R.id.game_view);
+        Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(1, game.getmyWidth()), Math.max(1, game.getmyHeight()), Bitmap.Config.ARGB_8888));
+        launcher.getWorkspace().snapToPage(0);
+        launcher.findViewById(com.welrovan.smart.android.R.id.btn_pause).performClick();
+        // The host draws the frames: the count-down, then the game.
+        for (int i = 0; i < 60 && !game.isRunningOrStarting(); i++) {
+            game.draw(frame);
+            Thread.sleep(100);
+        }
+        for (int i = 0; i < 60 && game.isRunningOrStarting(); i++) {
+            game.draw(frame);
+            Thread.sleep(100);
+            if (i == 5) launcher.findViewById(com.welrovan.smart.android.R.id.up).performClick();
+        }
+        TestApps.idle(100);
+        assertTrue(!game.isRunningOrStarting());
+        String user = UserSettings.get().getUserId();
+        TestApps.waitFor(() -> server.getScores(user).size() == 1);
+        assertEquals(1, server.getScores(user).size());
     }
 }
