@@ -7,7 +7,9 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +18,8 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.welrovan.smart.android.gcm.MyFirebaseMessagingService;
+import com.welrovan.smart.android.gcm.ThemeNotificationReceiver;
+import com.welrovan.smart.android.gcm.ThemeNotificationService;
 import com.welrovan.smart.android.provider.DatabaseHandler;
 import com.welrovan.smart.android.provider.ThemeSettingProvider;
 import com.welrovan.smart.android.settings.AppSettings;
@@ -25,6 +29,7 @@ import com.welrovan.smart.android.theme.ThemeDetailActivity;
 import com.welrovan.smart.android.theme.ThemesCollectionActivity;
 import com.welrovan.smart.android.theme.api.RequestServiceImpl;
 import com.welrovan.smart.android.theme.utils.ThemePojo;
+import com.welrovan.smart.android.theme.utils.ThemeUtils;
 
 import org.json.JSONException;
 import org.junit.After;
@@ -148,6 +153,49 @@ public class ThemeStoreTest {
         Intent opens = org.robolectric.Shadows.shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(ThemeDetailActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("Forest", new ThemePojo(opens.getStringExtra("THEME")).getName());
+    }
+
+    @Test
+    public void anInstalledThemeIsUnderMineAndOffTheHomeScreenWhoseStripShowsTheTopThemes() throws Exception {
+        ComponentName ocean = TestApps.install(app, "com.example.theme.ocean", "Ocean theme");
+        IntentFilter apply = new IntentFilter(ThemeUtils.ACTION_APPLY_THEME);
+        apply.addCategory(Intent.CATEGORY_DEFAULT);
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).addIntentFilterForActivity(ocean, apply);
+        // The host hands out a theme package's resources; here the launcher's own stand for them.
+        org.robolectric.shadows.ShadowPackageManager.resources.put("com.example.theme.ocean", app.getResources());
+        TestApps.install(app, "com.example.mail", "Mail");
+        Launcher launcher = TestApps.startLauncher();
+
+        List<String> home = new ArrayList<>();
+        for (BubbleTextView icon : launcher.getWorkspace().getIcons()) home.add(icon.getContentDescription().toString());
+        assertTrue(home.contains("Mail"));
+        assertTrue(!home.contains("Ocean theme"));
+
+        RecyclerView strip = (RecyclerView) launcher.getWorkspace().getPageAt(0).findViewById(R.id.recyclerView);
+        TestApps.waitFor(() -> strip.getAdapter().getItemCount() > 0);
+        assertEquals(1, strip.getAdapter().getItemCount());
+
+        ThemesCollectionActivity store = openStore();
+        assertTrue(store.getItems(3).toString().contains("\"packageName\":\"com.example.theme.ocean\""));
+    }
+
+    @Test
+    public void theThemeAlarmPostsARecommendedThemeThatOpensItsDetails() throws Exception {
+        new ThemeNotificationReceiver().onReceive(app, new Intent(app, ThemeNotificationReceiver.class));
+        Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedService();
+        assertEquals(ThemeNotificationService.class.getName(), started.getComponent().getClassName());
+        ThemeNotificationService service = Robolectric.buildService(ThemeNotificationService.class, started).create().get();
+        // The service's worker thread, as the host runs it.
+        java.lang.reflect.Method handle = ThemeNotificationService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(service, started);
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        TestApps.waitFor(() -> org.robolectric.Shadows.shadowOf(notifications).getAllNotifications().size() > 0);
+        Notification posted = org.robolectric.Shadows.shadowOf(notifications).getAllNotifications().get(0);
+        Intent opens = org.robolectric.Shadows.shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(ThemeDetailActivity.class.getName(), opens.getComponent().getClassName());
+        assertTrue(new ThemePojo(opens.getStringExtra("THEME")).getName().length() > 0);
     }
 
     @Test
