@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.google.firebase.messaging.RemoteMessage;
 import com.welrovan.smart.android.gcm.MyFirebaseMessagingService;
 import com.welrovan.smart.android.gcm.ThemeNotificationReceiver;
@@ -28,6 +29,7 @@ import com.welrovan.smart.android.theme.SearchThemeActivity;
 import com.welrovan.smart.android.theme.ThemeDetailActivity;
 import com.welrovan.smart.android.theme.ThemesCollectionActivity;
 import com.welrovan.smart.android.theme.api.RequestServiceImpl;
+import com.welrovan.smart.android.theme.image.ThemeAssetUriImpl;
 import com.welrovan.smart.android.theme.utils.ThemePojo;
 import com.welrovan.smart.android.theme.utils.ThemeUtils;
 
@@ -196,6 +198,15 @@ public class ThemeStoreTest {
         Intent opens = org.robolectric.Shadows.shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(ThemeDetailActivity.class.getName(), opens.getComponent().getClassName());
         assertTrue(new ThemePojo(opens.getStringExtra("THEME")).getName().length() > 0);
+    }
+
+    @Test
+    public void glideLoadsAThemesPreviewFromItsPackagesAssets() throws Exception {
+        java.util.concurrent.Future<android.graphics.Bitmap> cover = java.util.concurrent.Executors.newSingleThreadExecutor().submit(() ->
+                Glide.with(app).load(new ThemeAssetUriImpl(app.getPackageName(), ThemePojo.DEFAULT_THUMB)).asBitmap().into(8, 8).get());
+        TestApps.waitFor(cover::isDone);
+        // The launcher's own preview: a blue square.
+        assertEquals(0xFF1E88E5, cover.get().getPixel(0, 0));
     }
 
     @Test
