@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -104,6 +105,31 @@ public class ContestTest {
         assertEquals(serverCoins(), UserSettings.get().getUserCoin());
         // The bonus waits an hour before it can be taken again.
         assertTrue(!dashboard.findViewById(R.id.tv_time_earn_checkin).isEnabled());
+    }
+
+    @Test
+    public void theSearchAndBoostTasksOpenTheLauncherAndEarnTheirCoinsOnce() throws Exception {
+        DashboardActivity dashboard = openDashboard();
+        dashboard.findViewById(R.id.lin_contest_search).performClick();
+        Intent search = shadowOf(dashboard).getNextStartedActivity();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class, search).setup().get();
+        TestApps.idle(500);
+        EditText query = (EditText) launcher.findViewById(com.welrovan.smart.android.R.id.edit_search_input);
+        query.setText("ma");
+        TestApps.waitFor(() -> serverCoins() == 30);
+        assertEquals(30, serverCoins());
+        query.setText("mai");
+        TestApps.idle(500);
+        assertEquals(30, serverCoins());
+
+        DashboardActivity again = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        TestApps.idle(100);
+        again.findViewById(R.id.lin_contest_boost).performClick();
+        Intent boost = shadowOf(again).getNextStartedActivity();
+        assertTrue(boost.getBooleanExtra("_action_boost", false));
+        launcher.onNewIntent(boost);
+        TestApps.waitFor(() -> serverCoins() == 40);
+        assertEquals(40, serverCoins());
     }
 
     private static void clickIn(Dialog dialog, int id) {
