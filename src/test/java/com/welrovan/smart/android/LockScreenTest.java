@@ -36,6 +36,8 @@ import com.welrovan.smart.android.screenlock.ScreenRecieverService;
 import com.welrovan.smart.android.screenlock.locker.ScreenLockImpl;
 import com.welrovan.smart.android.settings.AppSettings;
 import com.welrovan.smart.android.settings.LockSetting;
+import com.welrovan.smart.android.settings.ui.SettingsActivity;
+import com.welrovan.smart.android.settings.ui.SettingsFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -225,6 +227,22 @@ public class LockScreenTest {
         lock.dispatchKeyEvent(press);
         TestApps.idle(100);
         assertEquals(null, lockWindow());
+    }
+
+    @Test
+    public void turningTheLockOnInItsSettingsStartsTheScreenWatch() {
+        Intent open = new Intent(app, SettingsActivity.class).putExtra(SettingsActivity.EXTRA_ID, R.id.lin_locker);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
+        TestApps.idle(100);
+        View page = settings.getFragmentManager().findFragmentByTag(SettingsFragment.TAG_LOCKER).getView();
+        CheckBox enable = (CheckBox) page.findViewById(R.id.cb__lock_enable);
+        if (enable.isChecked()) page.findViewById(R.id.lin_lock_enable).performClick();
+        assertFalse(LockSetting.get().isLockScreenEnable());
+        while (shadowOf(app).getNextStartedService() != null) {
+        }
+        page.findViewById(R.id.lin_lock_enable).performClick();
+        assertTrue(LockSetting.get().isLockScreenEnable());
+        assertEquals(ScreenRecieverService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
