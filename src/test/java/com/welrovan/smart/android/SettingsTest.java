@@ -110,7 +110,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void hidingTheInfoWidgetIsStoredAndTheLauncherDropsItOnResume() {
+    public void hidingTheInfoWidgetAndTheLeftPageIsStoredAndTheLauncherDropsThemOnResume() {
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
         Launcher launcher = controller.get();
         assertTrue(((ViewGroup) launcher.getWorkspace().getPageAt(launcher.getWorkspace().getHomePage())).getChildAt(0) instanceof AppWidgetHostView);
@@ -120,9 +120,14 @@ public class SettingsTest {
         assertFalse(AppSettings.get().isDesktopWidgetInfo());
         // The weather row rests on the widget.
         assertFalse(display.findViewById(R.id.cb_desktop_showweather).isEnabled());
+        assertEquals(1, launcher.getWorkspace().getHomePage());
+        click(display, R.id.lin_desktop_show_leftpage);
+        assertFalse(AppSettings.get().isShowLeftPage());
 
         controller.pause().resume();
         TestApps.idle(100);
+        assertEquals(0, launcher.getWorkspace().getHomePage());
+        assertEquals(null, launcher.findViewById(R.id.game_layout));
         ViewGroup first = (ViewGroup) launcher.getWorkspace().getPageAt(launcher.getWorkspace().getHomePage());
         for (int i = 0; i < first.getChildCount(); i++) {
             assertFalse(first.getChildAt(i) instanceof AppWidgetHostView);
