@@ -193,7 +193,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         AppWidgetHostView host = new AppWidgetHostView(this);
         LayoutInflater.from(this).inflate(mClockWidget.getWidgetLayout(), host, true);
         mWorkspace.setFirstPageWidget(host);
-        mClockWidget.init(this, host, 0);
+        mClockWidget.init(this, host, mWorkspace.getHomePage());
         mClockWidgetFresh = true;
     }
 
