@@ -170,7 +170,7 @@ public class ContestTest {
     }
 
     @Test
-    public void tooFewCoinsToRedeemSaySoAndCallNoServer() throws Exception {
+    public void tooFewCoinsToRedeemSaySoAndSigningOutForgetsTheUser() throws Exception {
         openDashboard();
         UserDataActivity profile = Robolectric.buildActivity(UserDataActivity.class).setup().get();
         profile.findViewById(R.id.im_redeem_15days).performClick();
@@ -178,6 +178,13 @@ public class ContestTest {
         assertEquals(profile.getString(R.string.cn_redeem_dl_title_less_coin),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.cn_dialog_title)).getText().toString());
         assertEquals(20, serverCoins());
+
+        // Signing out from the profile forgets the user.
+        profile.findViewById(R.id.btn_logout).performClick();
+        TestApps.idle(100);
+        assertEquals("", UserSettings.get().getUserId());
+        assertEquals(null, FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
     }
 
     @Test
