@@ -145,6 +145,7 @@ public class LockScreenTest {
         type(lock, "1111");
         assertTrue(lockWindow() != null);
         assertEquals(app.getString(R.string.passcode_title_verify_wrong), ((TextView) lock.findViewById(R.id.passcode_lock_title)).getText().toString());
+        assertTrue(shadowOf((android.os.Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         TestApps.idle(1000);
         type(lock, "2580");
         assertEquals(null, lockWindow());
