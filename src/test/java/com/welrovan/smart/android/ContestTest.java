@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -221,6 +222,28 @@ public class ContestTest {
         TestApps.waitFor(() -> again.findViewById(R.id.sp_handler).isEnabled());
         TestApps.idle(6000);
         assertEquals(after, spinsLeft(again));
+    }
+
+    @Test
+    public void withTheFreeSpinsUsedAWatchedAdGivesASpin() throws Exception {
+        openDashboard();
+        // The day's free spins were used up already.
+        for (int i = 0; i < 20; i++) {
+            java.net.HttpURLConnection spin = (java.net.HttpURLConnection) new java.net.URL(server.getUrl() + "/apif1/spin").openConnection();
+            spin.setDoOutput(true);
+            spin.getOutputStream().write(("{\"userId\":\"" + UserSettings.get().getUserId() + "\"}").getBytes("UTF-8"));
+            spin.getInputStream().close();
+        }
+        LuckySpinActivity spin = Robolectric.buildActivity(LuckySpinActivity.class).setup().get();
+        TestApps.waitFor(() -> spin.findViewById(R.id.sp_handler).isEnabled());
+        TestApps.idle(6000);
+        assertEquals(View.VISIBLE, spin.findViewById(R.id.lin_finished).getVisibility());
+        String before = spinsLeft(spin);
+
+        spin.findViewById(R.id.btn_watch_ads).performClick();
+        TestApps.idle(3000);
+        TestApps.waitFor(() -> !before.equals(spinsLeft(spin)));
+        assertTrue(!before.equals(spinsLeft(spin)));
     }
 
     @Test
