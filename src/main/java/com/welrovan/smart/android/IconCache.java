@@ -8,6 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
+import com.welrovan.smart.android.diy.ThemeHelper;
+import com.welrovan.smart.android.diy.ThemePack;
+
 import java.util.HashMap;
 
 /**
@@ -40,7 +43,10 @@ public class IconCache {
             if (drawable == null) {
                 drawable = mContext.getResources().getDrawable(R.drawable.ic_launcher_application);
             }
-            icon = createIconBitmap(drawable, getIconSize());
+            // The applied theme draws its own icon for the apps it knows, and may frame the others.
+            ThemePack theme = ThemeHelper.get().getTheme();
+            theme.iconSize = getIconSize();
+            icon = theme.getIcon(createIconBitmap(drawable, getIconSize()), component);
             mIcons.put(component, icon);
         }
         return icon;

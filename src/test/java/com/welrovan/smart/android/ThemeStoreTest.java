@@ -210,6 +210,34 @@ public class ThemeStoreTest {
     }
 
     @Test
+    public void theAppliedThemeDrawsItsOwnIconsForTheAppsItKnows() throws Exception {
+        ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.Main");
+        TestApps.install(app, "com.whatsapp", "WhatsApp");
+        android.content.pm.ActivityInfo main = new android.content.pm.ActivityInfo();
+        main.packageName = whatsapp.getPackageName();
+        main.name = whatsapp.getClassName();
+        main.applicationInfo = app.getPackageManager().getPackageInfo("com.whatsapp", 0).applicationInfo;
+        main.exported = true;
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).addOrUpdateActivity(main);
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).addIntentFilterForActivity(whatsapp, launchable());
+        ComponentName mail = TestApps.install(app, "com.example.mail", "Mail");
+        TestApps.startLauncher();
+
+        IconCache icons = LauncherAppState.getInstance().getIconCache();
+        android.graphics.Bitmap themed = icons.getIcon(whatsapp);
+        android.graphics.Bitmap art = android.graphics.BitmapFactory.decodeResource(app.getResources(), R.drawable.app_whatsapp);
+        assertEquals(art.getPixel(art.getWidth() / 2, art.getHeight() / 2), themed.getPixel(themed.getWidth() / 2, themed.getHeight() / 2));
+        android.graphics.Bitmap plain = icons.getIcon(mail);
+        assertTrue(plain.getPixel(plain.getWidth() / 2, plain.getHeight() / 2) != art.getPixel(art.getWidth() / 2, art.getHeight() / 2));
+    }
+
+    private static IntentFilter launchable() {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        return filter;
+    }
+
+    @Test
     public void searchingATagFindsItsThemes() throws Exception {
         SearchThemeActivity search = Robolectric.buildActivity(SearchThemeActivity.class,
                 new Intent(app, SearchThemeActivity.class).putExtra("TAG", "green")).setup().get();
