@@ -7,15 +7,12 @@
  */
 package servers;
 
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -67,13 +64,13 @@ public class ContestServer {
     public ContestServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/apif1/", exchange -> {
-            Map<String, String> request = parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            Map<String, String> request = parse(Exchanges.readBody(exchange));
             String path = exchange.getRequestURI().getPath().substring("/apif1/".length());
             String answer;
             synchronized (users) {
                 answer = answer(path, request, System.currentTimeMillis());
             }
-            send(exchange, answer == null ? 404 : 200, "application/json",
+            Exchanges.send(exchange, answer == null ? 404 : 200, "application/json",
                     (answer == null ? "{\"error\":true}" : answer).getBytes(StandardCharsets.UTF_8));
         });
         server.createContext("/Snakes/", exchange -> {
@@ -83,7 +80,7 @@ public class ContestServer {
             for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) image.setRGB(x, y, rgb);
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(image, "png", png);
-            send(exchange, 200, "image/png", png.toByteArray());
+            Exchanges.send(exchange, 200, "image/png", png.toByteArray());
         });
         server.start();
     }
@@ -317,21 +314,6 @@ public class ContestServer {
 
     static String quote(String s) {
         return s == null ? "\"\"" : "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        return out.toByteArray();
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 
     public static void main(String[] args) throws IOException {

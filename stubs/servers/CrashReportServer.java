@@ -7,12 +7,9 @@ package servers;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -30,7 +27,7 @@ public class CrashReportServer {
         folder.mkdirs();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/errorreporting/crashreport.php", exchange -> {
-            Map<String, String> fields = parseForm(readAll(exchange.getRequestBody()));
+            Map<String, String> fields = parseForm(Exchanges.readBody(exchange));
             String answer;
             if (fields.containsKey("error_content") && fields.containsKey("app_version")) {
                 save(fields);
@@ -38,12 +35,7 @@ public class CrashReportServer {
             } else {
                 answer = "{\"error\": true, \"message\": \"no report\"}";
             }
-            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            Exchanges.send(exchange, 200, "application/json", answer.getBytes(StandardCharsets.UTF_8));
         });
         server.start();
     }
@@ -71,13 +63,6 @@ public class CrashReportServer {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(text.toString().getBytes(StandardCharsets.UTF_8));
         }
-    }
-
-    static String readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
-        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
     }
 
     static Map<String, String> parseForm(String body) throws IOException {

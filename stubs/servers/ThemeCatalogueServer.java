@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -25,21 +24,20 @@ public class ThemeCatalogueServer {
             File file = new File(folder, exchange.getRequestURI().getPath().substring(1));
             byte[] body;
             int status = 200;
+            String type;
             if (!file.isFile() || !file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
                 status = 404;
                 body = "not found".getBytes(StandardCharsets.UTF_8);
+                type = "text/plain";
             } else if (file.getName().endsWith(".json")) {
                 String page = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
                 body = page.replace("{base}", getUrl()).getBytes(StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().set("Content-Type", "application/json");
+                type = "application/json";
             } else {
                 body = Files.readAllBytes(file.toPath());
-                exchange.getResponseHeaders().set("Content-Type", file.getName().endsWith(".png") ? "image/png" : "application/octet-stream");
+                type = file.getName().endsWith(".png") ? "image/png" : "application/octet-stream";
             }
-            exchange.sendResponseHeaders(status, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            Exchanges.send(exchange, status, type, body);
         });
         server.start();
     }

@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -61,12 +60,7 @@ public class WeatherServer {
         String[] station = find(query);
         int status = station == null ? 404 : 200;
         String body = station == null ? "{\"cod\":\"404\",\"message\":\"city not found\"}" : reading(station, "metric".equals(query.get("units")));
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        Exchanges.send(exchange, status, "application/json", body.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The station of the city asked for, or the one nearest the coordinates. */
