@@ -247,6 +247,20 @@ public class LockScreenTest {
     }
 
     @Test
+    public void aChosenPictureIsCroppedAndSavedAsTheLockAvatar() throws Exception {
+        java.io.File picture = new java.io.File(app.getCacheDir(), "picture.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity crop = Robolectric.buildActivity(com.welrovan.smart.android.blur.ProfileCropActivity.class,
+                new Intent().setData(android.net.Uri.fromFile(picture))).setup().get();
+        crop.findViewById(R.id.btn_set_wallpaper).performClick();
+        android.graphics.Bitmap avatar = android.graphics.BitmapFactory.decodeFile(new java.io.File(app.getFilesDir(), "_avatar.png").getPath());
+        assertEquals(avatar.getWidth(), avatar.getHeight());
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+    }
+
+    @Test
     public void aDisabledLockShowsNothing() throws Exception {
         LockSetting.get().setLockScreenEnable(false);
         ScreenLockImpl._instance = null;
