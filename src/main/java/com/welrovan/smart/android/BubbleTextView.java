@@ -26,7 +26,6 @@ public class BubbleTextView extends TextView {
         setSingleLine(true);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         setTextColor(Color.WHITE);
-        setShadowsEnabled(true);
     }
 
     public void applyFromShortcutInfo(ShortcutInfo info, IconCache iconCache) {

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.HapticFeedbackConstants;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -34,6 +35,7 @@ import com.welrovan.smart.android.gesture.SimpleFingerGestures;
 import com.welrovan.smart.android.intro.IntroLayout;
 import com.welrovan.smart.android.search.SearchLayout;
 import com.welrovan.smart.android.settings.AppSettings;
+import com.welrovan.smart.android.settings.ThemeSettings;
 import com.welrovan.smart.android.settings.LauncherAction;
 import com.welrovan.smart.android.settings.ui.SettingsActivity;
 import com.welrovan.smart.android.settings.ui.ThemesActivity;
@@ -147,8 +149,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             findViewById(id).setOnClickListener(this);
         }
         mEffectLayout = (EffectLayoutContainer) findViewById(R.id.apps_workspace_page_effect);
-        mEffectLayout.initEffect(mWorkspace);
         PagedView.setFromString(mWorkspace, AppSettings.get().getDesktopEffect());
+        mEffectLayout.initEffect(mWorkspace);
 
         mAppsCustomize = findViewById(R.id.apps_customize_pane);
         mAppsPager = (PagedView) findViewById(R.id.apps_customize_pane_content);
@@ -306,6 +308,19 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The search panel's banner asks for its permissions through the launcher.
+        mSearchLayout.onRequestPermissionsResultHandle(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mSearchLayout.onActivityResultHandle(requestCode, resultCode, data);
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             showMenu();
@@ -375,6 +390,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             PagedViewIcon icon = (PagedViewIcon) LayoutInflater.from(this).inflate(R.layout.apps_customize_application, page, false);
             icon.applyFromApplicationInfo(apps.get(i), false, null);
             icon.setTextVisibility(showLabel);
+            icon.setShadowsEnabled(ThemeSettings.get().isShadowPagerDrawer());
             icon.setOnClickListener(this);
             icon.setOnLongClickListener(this);
             page.addView(icon, new CellLayout.LayoutParams(cell % columns, cell / columns, 1, 1));
@@ -465,7 +481,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     // Gestures on the workspace run the actions that the gesture settings chose.
     private boolean runGesture(int action) {
-        return LauncherAction.onAction(action, this);
+        boolean ran = LauncherAction.onAction(action, this);
+        if (ran && AppSettings.get().isGestureFeedback()) {
+            mWorkspace.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+        }
+        return ran;
     }
 
     @Override

@@ -18,28 +18,24 @@ public class LauncherAnimUtils {
         return ObjectAnimator.ofFloat(target, propertyName, values);
     }
 
-    /** Starts the animation when the view has drawn its next frame, or at once if it is not shown. */
+    /** Starts the animation once the view has begun its next frame, or at once if it is not shown. */
     public static void startAnimationAfterNextDraw(final Animator animator, final View view) {
         if (!view.isAttachedToWindow() || view.getVisibility() != View.VISIBLE) {
             animator.start();
             return;
         }
-        view.getViewTreeObserver().addOnDrawListener(new ViewTreeObserver.OnDrawListener() {
-            private boolean mStarted;
-
+        // The frame's pre-draw comes with every traversal, whether or not the window has a surface yet.
+        view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
-            public void onDraw() {
-                if (mStarted) return;
-                mStarted = true;
-                final ViewTreeObserver.OnDrawListener self = this;
-                // Listeners may not be removed while the tree is drawing, so this waits a turn.
+            public boolean onPreDraw() {
+                view.getViewTreeObserver().removeOnPreDrawListener(this);
                 view.post(new Runnable() {
                     @Override
                     public void run() {
                         animator.start();
-                        view.getViewTreeObserver().removeOnDrawListener(self);
                     }
                 });
+                return true;
             }
         });
         view.invalidate();

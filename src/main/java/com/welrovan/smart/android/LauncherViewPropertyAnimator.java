@@ -15,7 +15,8 @@ public class LauncherViewPropertyAnimator extends Animator implements Animator.A
     private final View mTarget;
     private Float mAlpha;
     private boolean mWithLayer;
-    private long mDuration = -1;
+    /** A ViewPropertyAnimator's own default; -1 would be Animator.DURATION_INFINITE, and a set playing it would never end. */
+    private long mDuration = 300;
     private long mStartDelay;
     private TimeInterpolator mInterpolator;
     private boolean mRunning;

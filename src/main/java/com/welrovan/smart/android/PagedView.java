@@ -256,6 +256,8 @@ public class PagedView extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        // The view's own handling times a held finger for the long press, which a drag cancels.
+        super.onTouchEvent(ev);
         if (mVelocityTracker == null) mVelocityTracker = VelocityTracker.obtain();
         mVelocityTracker.addMovement(ev);
         switch (ev.getActionMasked()) {
@@ -267,6 +269,7 @@ public class PagedView extends ViewGroup {
             case MotionEvent.ACTION_MOVE:
                 if (!mDragging && Math.abs(ev.getX() - mDownX) > mTouchSlop) mDragging = true;
                 if (mDragging) {
+                    cancelLongPress();
                     int max = Math.max(0, (getPageCount() - 1) * getWidth());
                     int x = getScrollX() + (int) (mLastX - ev.getX());
                     scrollTo(Math.max(0, Math.min(x, max)), 0);

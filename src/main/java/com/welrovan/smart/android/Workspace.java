@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.welrovan.smart.android.settings.AppSettings;
+import com.welrovan.smart.android.settings.ThemeSettings;
 import com.welrovan.smart.android.widget.SnakeGameLayout;
 
 import java.util.ArrayList;
@@ -110,6 +111,7 @@ public class Workspace extends PagedView implements LauncherTransitionable {
             BubbleTextView icon = (BubbleTextView) inflater.inflate(R.layout.application, page, false);
             icon.applyFromShortcutInfo(info, iconCache);
             icon.setTextVisibility(showLabel);
+            icon.setShadowsEnabled(ThemeSettings.get().isShadowWorkspaceDrawer());
             icon.setOnClickListener(launcher);
             icon.setOnLongClickListener(launcher);
             page.addView(icon, new CellLayout.LayoutParams(cell % columns, cell / columns + (getChildCount() == 1 ? widgetRows : 0), 1, 1));

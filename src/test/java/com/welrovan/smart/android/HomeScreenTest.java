@@ -12,6 +12,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.provider.AlarmClock;
+import android.view.HapticFeedbackConstants;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,18 +87,49 @@ public class HomeScreenTest {
         launcher.onBackPressed();
         TestApps.idle(1000);
         assertEquals(View.GONE, menu.getVisibility());
+        assertEquals(1f, launcher.getWorkspace().getAlpha(), 0f);
+
+        // The menu key opens it again.
+        launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        TestApps.idle(1000);
+        assertEquals(View.VISIBLE, menu.getVisibility());
     }
 
     @Test
-    public void choosingAPageEffectStoresItAndThePagesScrollWithIt() {
+    public void aHeldFingerOpensThePageEffectsWhoseChoiceIsStoredAndMarkedAfterARestart() {
         Launcher launcher = TestApps.startLauncher();
-        assertTrue(launcher.getWorkspace().performLongClick());
+        Workspace workspace = launcher.getWorkspace();
+        View picker = launcher.findViewById(R.id.apps_workspace_page_effect);
+        // A place on the page that no icon covers.
+        float x = workspace.getWidth() - 5, y = workspace.getHeight() - 5;
+        long now = System.currentTimeMillis();
+        workspace.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y, now));
+        TestApps.idle(1000);
+        workspace.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x, y, now + 1000));
+        assertEquals(View.VISIBLE, picker.getVisibility());
         ViewGroup effects = (ViewGroup) launcher.findViewById(R.id.lin_effect);
         assertEquals(PagedView.EFFECTS.size(), effects.getChildCount());
 
         effects.getChildAt(PagedView.EFFECTS.indexOf("cube_in")).performClick();
-        assertEquals("cube_in", launcher.getWorkspace().getEffectName());
+        assertEquals("cube_in", workspace.getEffectName());
         assertEquals("cube_in", AppSettings.get().getDesktopEffect());
+        launcher.onBackPressed();
+        TestApps.idle(1000);
+        assertEquals(View.GONE, picker.getVisibility());
+
+        // A held drag pages to the left page, and opens no picker.
+        int home = workspace.getCurrentPage();
+        now = System.currentTimeMillis();
+        workspace.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 10, y, now));
+        workspace.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, workspace.getWidth() - 10, y, now + 50));
+        TestApps.idle(1000);
+        workspace.dispatchTouchEvent(event(MotionEvent.ACTION_UP, workspace.getWidth() - 10, y, now + 1050));
+        assertEquals(home - 1, workspace.getCurrentPage());
+        assertEquals(View.GONE, picker.getVisibility());
+
+        ViewGroup marked = (ViewGroup) TestApps.startLauncher().findViewById(R.id.lin_effect);
+        assertTrue(marked.getChildAt(PagedView.EFFECTS.indexOf("cube_in")).isSelected());
+        assertFalse(marked.getChildAt(PagedView.EFFECTS.indexOf("none")).isSelected());
     }
 
     @Test
@@ -135,5 +168,7 @@ public class HomeScreenTest {
             workspace.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x, y, now + tap * 100 + 50));
         }
         assertEquals(View.VISIBLE, launcher.findViewById(R.id.apps_customize_pane).getVisibility());
+        // Gesture feedback is on unless the gesture settings turn it off.
+        assertEquals(HapticFeedbackConstants.VIRTUAL_KEY, shadowOf(workspace).lastHapticFeedbackPerformed());
     }
 }

@@ -97,7 +97,7 @@ public class LauncherServicesTest {
         File crashDir = new File(app.getFilesDir(), "CMM_crash");
         CrashReportServer server = new CrashReportServer(0, Files.createTempDirectory("reports").toFile());
         try {
-            app.getSharedPreferences("crash", 0).edit().putString("server", server.getUrl()).putLong("time", 0).commit();
+            app.getSharedPreferences("crash", 0).edit().putString("server", server.getUrl()).commit();
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SIGNATURES);
             info.signatures = new Signature[]{new Signature("0102")};
             shadowOf(app.getPackageManager()).installPackage(info);

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
@@ -132,6 +133,16 @@ public class SearchTest {
         Launcher launcher = openSearch();
         InputMethodManager keyboard = (InputMethodManager) app.getSystemService(InputMethodManager.class);
         assertTrue(shadowOf(keyboard).isSoftInputVisible());
+
+        // The banner asks for contacts, phone and camera; once they are granted it goes.
+        View banner = launcher.findViewById(R.id.permission);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        launcher.findViewById(R.id.btn_search_allow).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(launcher).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        launcher.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        assertEquals(View.GONE, launcher.findViewById(R.id.permission).getVisibility());
 
         launcher.findViewById(R.id.menu_btn_search_bar).performClick();
         Intent settings = shadowOf(launcher).getNextStartedActivity();

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.welrovan.smart.android.settings.AppSettings;
 import com.welrovan.smart.android.settings.LauncherAction;
 import com.welrovan.smart.android.settings.SearchSettings;
+import com.welrovan.smart.android.settings.ThemeSettings;
 import com.welrovan.smart.android.settings.ui.AboutusActivity;
 import com.welrovan.smart.android.settings.ui.GestureFragment;
 import com.welrovan.smart.android.settings.ui.SettingsActivity;
@@ -160,12 +161,15 @@ public class SettingsTest {
         TestApps.idle(100);
         assertEquals(wanted, AppSettings.get().getDesktopColumnCount());
         assertEquals(baseRows + "X" + wanted, ((TextView) desktop.findViewById(R.id.tv_sub_gridsize)).getText().toString());
+        boolean shadow = !ThemeSettings.get().isShadowWorkspaceDrawer();
+        click(desktop, R.id.lin_desktop__shadow);
 
         controller.pause().resume();
         TestApps.idle(100);
         int widest = 0;
         for (BubbleTextView icon : launcher.getWorkspace().getIcons()) {
             widest = Math.max(widest, ((CellLayout.LayoutParams) icon.getLayoutParams()).cellX);
+            assertEquals(shadow, icon.getShadowRadius() > 0);
         }
         assertEquals(wanted - 1, widest);
     }

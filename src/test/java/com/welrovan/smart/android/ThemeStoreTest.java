@@ -137,6 +137,15 @@ public class ThemeStoreTest {
         assertEquals(app.getPackageName(), current.getString(0));
         // The launcher drew its icons again.
         assertTrue(before != launcher.getWorkspace().getIcons().get(0));
+
+        // It asks whether to take the theme's wallpaper; the user keeps the current one.
+        int wallpaper = ((android.graphics.drawable.BitmapDrawable) android.app.WallpaperManager.getInstance(app).getDrawable()).getBitmap().getPixel(0, 0);
+        View keep = launcher.findViewById(R.id.wallpaper_old);
+        assertTrue(keep.getHeight() > 0 && launcher.findViewById(R.id.wallpaper_new).getHeight() > 0);
+        keep.performClick();
+        launcher.findViewById(R.id.btn_wallpaper_done).performClick();
+        assertEquals(null, launcher.findViewById(R.id.wallpaper_old));
+        assertEquals(wallpaper, ((android.graphics.drawable.BitmapDrawable) android.app.WallpaperManager.getInstance(app).getDrawable()).getBitmap().getPixel(0, 0));
     }
 
     @Test

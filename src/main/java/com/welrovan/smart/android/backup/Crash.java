@@ -173,9 +173,9 @@ public class Crash {
         if (arr != null && arr.length == 2) {
 
             // On the first call in this process, the throttle time comes from preferences. With
-            // nothing stored, it defaults to now, so the first report is held back 10 s.
+            // nothing stored, no report was sent yet, so the first one goes out at once.
             if (lastCrash == 0) {
-                lastCrash = context.getSharedPreferences("crash", 0).getLong("time", System.currentTimeMillis());
+                lastCrash = context.getSharedPreferences("crash", 0).getLong("time", 0);
             }
 
             // Reports are throttled to one every 10 s. The stamp is set before the request, so a
