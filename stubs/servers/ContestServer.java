@@ -35,6 +35,9 @@ public class ContestServer {
     static final long FREE_SPIN_WINDOW = 6 * 60 * 60 * 1000L;
     static final long AD_SPIN_WINDOW = 15 * 60 * 1000L;
     static final int SPIN_PRICE = 10;
+    /** A game's score earns the coins of the highest step that it reaches, as the rules screen shows them. */
+    static final int[] SCORE_STEPS = {1000, 700, 600, 500, 400, 300, 200, 120};
+    static final int[] STEP_COINS = {500, 300, 250, 200, 100, 50, 20, 10};
 
     static class User {
         String id, name, photo, email;
@@ -154,11 +157,15 @@ public class ContestServer {
                 user.add(TIME_BONUS, "time_bonus", now);
                 out.append(",\"timenode\":{\"time\":").append(now).append(",\"expireTime\":").append(user.timeBonusExpire).append("}");
                 break;
-            case "scoreupdate":
-                user.scores.add(number(q, "score"));
-                user.highscore = Math.max(user.highscore, number(q, "score"));
-                out.append(",\"coinreward\":0,\"highscore\":").append(user.highscore);
+            case "scoreupdate": {
+                long score = number(q, "score"), reward = 0;
+                user.scores.add(score);
+                user.highscore = Math.max(user.highscore, score);
+                for (int i = SCORE_STEPS.length - 1; i >= 0 && score >= SCORE_STEPS[i]; i--) reward = STEP_COINS[i];
+                if (reward > 0) user.add(reward, "score", now);
+                out.append(",\"coinreward\":").append(reward).append(",\"highscore\":").append(user.highscore);
                 break;
+            }
             case "redeme": {
                 long price = number(q, "coin");
                 if (price <= 0 || user.coins < price) return "{\"error\":true,\"message\":\"not enough coins\"}";

@@ -249,7 +249,17 @@ public class ContestTest {
     @Test
     public void aSnakeGamePlayedOnTheHomeScreenEndsAndSendsItsScore() throws Exception {
         openDashboard();
+        NodeApiRef.get().earnCoinBySpin(app, UserSettings.get().getUserId(), 300);
+        TestApps.waitFor(() -> UserSettings.get().getUserCoin() == 320);
         Launcher launcher = TestApps.startLauncher();
+        // The left page's shop: buy the lazy snake, then apply it from the same dialog.
+        launcher.findViewById(R.id.power_snake_layout).findViewWithTag("lazy").performClick();
+        TestApps.idle(100);
+        Dialog shop = ShadowDialog.getLatestDialog();
+        clickIn(shop, R.id.btn_dialog_buy);
+        TestApps.waitFor(() -> serverCoins() == 20);
+        clickIn(shop, R.id.btn_dialog_buy);
+        assertEquals("LAZY", UserSettings.get().getCurrentPowerSnakeId());
         GameView game = (GameView) launcher.findViewById(com.welrovan.smart.android.R.id.game_view);
         Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(1, game.getmyWidth()), Math.max(1, game.getmyHeight()), Bitmap.Config.ARGB_8888));
         launcher.getWorkspace().snapToPage(0);
@@ -269,5 +279,14 @@ public class ContestTest {
         String user = UserSettings.get().getUserId();
         TestApps.waitFor(() -> server.getScores(user).size() == 1);
         assertEquals(1, server.getScores(user).size());
+
+        // A score past a step earns that step's coins, here and on the server; one below every step earns none.
+        long coins = serverCoins();
+        NodeApiRef.get().addNewScore(launcher, user, 650);
+        TestApps.waitFor(() -> serverCoins() == coins + 250 && UserSettings.get().getUserCoin() == coins + 250);
+        assertEquals(coins + 250, UserSettings.get().getUserCoin());
+        NodeApiRef.get().addNewScore(launcher, user, 119);
+        TestApps.waitFor(() -> server.getScores(user).size() == 3);
+        assertEquals(coins + 250, serverCoins());
     }
 }

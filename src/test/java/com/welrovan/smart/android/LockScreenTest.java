@@ -23,7 +23,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.welrovan.smart.android.lock.PasscodeActivity;
@@ -187,12 +186,18 @@ public class LockScreenTest {
         ComponentName mail = TestApps.install(app, "com.example.mail", "Mail");
         PendingIntent open = PendingIntent.getActivity(app, 0, new Intent().setComponent(mail), PendingIntent.FLAG_IMMUTABLE);
         Notification notification = new Notification.Builder(app, "mail").setSmallIcon(android.R.drawable.ic_dialog_email)
-                .setCustomContentView(new RemoteViews(app.getPackageName(), R.layout.layout_toast)).setContentIntent(open).build();
+                .setContentTitle("Anna").setContentText("Lunch at one?").setContentIntent(open).build();
         listener.onNotificationPosted(new StatusBarNotification("com.example.mail", "com.example.mail", 7, null, 0, 0,
                 notification, Process.myUserHandle(), null, System.currentTimeMillis()));
         TestApps.idle(100);
         assertEquals(View.VISIBLE, lock.findViewById(R.id.notifiation_container).getVisibility());
         assertEquals(1, ((ListView) list).getAdapter().getCount());
+        // The row shows the notification's title and text.
+        java.util.ArrayList<View> texts = new java.util.ArrayList<>();
+        View row = ((ListView) list).getAdapter().getView(0, null, (ListView) list);
+        row.findViewsWithText(texts, "Anna", View.FIND_VIEWS_WITH_TEXT);
+        row.findViewsWithText(texts, "Lunch at one?", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(2, texts.size());
 
         ((ListView) list).performItemClick(null, 0, 0);
         TestApps.idle(100);

@@ -195,18 +195,17 @@ public class ThemeStoreTest {
         new ThemeNotificationReceiver().onReceive(app, new Intent(app, ThemeNotificationReceiver.class));
         Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedService();
         assertEquals(ThemeNotificationService.class.getName(), started.getComponent().getClassName());
-        ThemeNotificationService service = Robolectric.buildService(ThemeNotificationService.class, started).create().get();
-        // The service's worker thread, as the host runs it.
-        java.lang.reflect.Method handle = ThemeNotificationService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        handle.setAccessible(true);
-        handle.invoke(service, started);
+        // The service handles the intent on its worker thread.
+        Robolectric.buildService(ThemeNotificationService.class, started).create().startCommand(0, 1);
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         TestApps.waitFor(() -> org.robolectric.Shadows.shadowOf(notifications).getAllNotifications().size() > 0);
         Notification posted = org.robolectric.Shadows.shadowOf(notifications).getAllNotifications().get(0);
         Intent opens = org.robolectric.Shadows.shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(ThemeDetailActivity.class.getName(), opens.getComponent().getClassName());
-        assertTrue(new ThemePojo(opens.getStringExtra("THEME")).getName().length() > 0);
+        // The newest theme that is not installed, with its icon and promo pictures.
+        assertEquals("Night", new ThemePojo(opens.getStringExtra("THEME")).getName());
+        assertTrue(posted.getLargeIcon() != null);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.welrovan.smart.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -83,6 +84,8 @@ public class WeatherTest {
         WeatherActivity activity = Robolectric.buildActivity(WeatherActivity.class, details).setup().get();
         assertEquals("59°F", ((TextView) activity.findViewById(com.welrovan.smart.android.weather.R.id.main_temperature)).getText().toString());
         assertEquals("Paris, FR", ((TextView) activity.findViewById(com.welrovan.smart.android.weather.R.id.main_title)).getText().toString());
+        // The condition's icon.
+        assertTrue(((android.widget.ImageView) activity.findViewById(com.welrovan.smart.android.weather.R.id.main_weather_icon)).getDrawable() != null);
     }
 
     @Test

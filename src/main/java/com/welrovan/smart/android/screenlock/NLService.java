@@ -143,7 +143,9 @@ public class NLService extends NotificationListenerService {
         NotificationViewController.NTBean bean = new NotificationViewController.NTBean();
         bean.packageName = sbn.getPackageName();
 
-        bean.viewSmall = notification.contentView;
+        // Since API 24 a notification carries no content view unless it brings its own; build it.
+        bean.viewSmall = notification.contentView != null ? notification.contentView
+                : Notification.Builder.recoverBuilder(this, notification).createContentView();
 
         bean.hasLarge = notification.bigContentView != null;
         bean.cancelable = sbn.isClearable();

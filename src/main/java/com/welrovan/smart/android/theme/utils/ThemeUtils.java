@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.welrovan.smart.android.LauncherAppState;
 import com.welrovan.smart.android.settings.AppSettings;
@@ -27,6 +28,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The installed theme packages, the theme catalogue's answers, and the store's links. A theme
@@ -225,8 +227,15 @@ public class ThemeUtils {
         });
     }
 
-    /** The newest theme that is not installed and not among the packages given; null for none. */
+    /**
+     * The newest theme that is not installed and not among the packages given; null for none. The
+     * catalogue answers on the main thread; a caller on a worker (the notification service, whose
+     * reader loads pictures) waits for it and gets the reader on its own thread.
+     */
     public void getRecommendTheme(Context context, final List<String> excluded, final ThemeReader reader) {
+        final boolean onWorker = Looper.myLooper() != Looper.getMainLooper();
+        final CountDownLatch loaded = new CountDownLatch(1);
+        final ThemePojo[] found = new ThemePojo[1];
         loadCatalogue(context, new Catalogue() {
             @Override
             public void onLoaded(AppModel app, HashMap<Integer, List<ThemePojo>> themes) {
@@ -234,13 +243,25 @@ public class ThemeUtils {
                 Collections.sort(candidates, RequestServiceImpl.getNewComparator());
                 for (ThemePojo theme : candidates) {
                     if (!theme.isInstalled() && !excluded.contains(theme.getPackageName())) {
-                        reader.onTheme(theme);
-                        return;
+                        found[0] = theme;
+                        break;
                     }
                 }
-                reader.onTheme(null);
+                if (onWorker) {
+                    loaded.countDown();
+                } else {
+                    reader.onTheme(found[0]);
+                }
             }
         });
+        if (onWorker) {
+            try {
+                loaded.await();
+            } catch (InterruptedException e) {
+                return;
+            }
+            reader.onTheme(found[0]);
+        }
     }
 
     /** The theme of the package from the catalogue; null when it is not there. */
