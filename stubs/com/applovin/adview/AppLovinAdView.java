@@ -1,4 +1,4 @@
-/* Stand-in for the AppLovin ad SDK, which no registry serves: it fetches and draws nothing; loading gives an empty ad and showing it calls the registered listeners at once. */
+/* Stand-in for the AppLovin ad SDK, which no registry serves: it fetches and draws nothing; loading gives an empty ad and showing it calls the registered listeners at once; a banner view takes a banner's height. */
 package com.applovin.adview;
 
 import android.content.Context;
@@ -15,6 +15,12 @@ public class AppLovinAdView extends View {
     public AppLovinAdView(AppLovinAdSize size, Context context) {
         super(context);
         this.size = size;
+    }
+
+    /** A banner takes the width it is given and a banner's height, 50dp, whatever its slot offers. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), Math.round(50 * getResources().getDisplayMetrics().density));
     }
 
     public void setAdLoadListener(AppLovinAdLoadListener listener) {
