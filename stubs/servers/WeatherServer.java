@@ -1,6 +1,6 @@
 /*
  * Stand-in for the weather service, which cannot be had here: it answers the current-weather
- * request (GET /data/2.5/weather, by lat and lon or by q=City,CC, in units=imperial or metric)
+ * request (GET /data/2.5/weather, by lat and lon or by q=City,CC, in units=imperial)
  * with the reading of the station nearest the place asked for, from the data file it is given,
  * in the form WeatherApi reads. Each line of the file: name,country,lat,lon,tempF,humidity,
  * pressure,windMph,clouds,conditionId. Run: WeatherServer PORT DATAFILE
@@ -59,7 +59,7 @@ public class WeatherServer {
         }
         String[] station = find(query);
         int status = station == null ? 404 : 200;
-        String body = station == null ? "{\"cod\":\"404\",\"message\":\"city not found\"}" : reading(station, "metric".equals(query.get("units")));
+        String body = station == null ? "{\"cod\":\"404\",\"message\":\"city not found\"}" : reading(station);
         Exchanges.send(exchange, status, "application/json", body.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -87,9 +87,8 @@ public class WeatherServer {
         return nearest;
     }
 
-    private static String reading(String[] s, boolean metric) {
-        double tempF = Double.parseDouble(s[4]);
-        double temp = metric ? (tempF - 32) * 5 / 9 : tempF;
+    private static String reading(String[] s) {
+        double temp = Double.parseDouble(s[4]);
         int condition = Integer.parseInt(s[9].trim());
         long now = System.currentTimeMillis() / 1000;
         return String.format(Locale.US, "{\"coord\":{\"lon\":%s,\"lat\":%s},\"weather\":[{\"id\":%d,\"main\":\"%s\",\"description\":\"%s\",\"icon\":\"%s\"}],"

@@ -58,10 +58,6 @@ public class LauncherModel {
         startLoader();
     }
 
-    public ArrayList<AppInfo> getAllApps() {
-        return new ArrayList<>(mAllApps.data);
-    }
-
     private void loadAllApps() {
         PackageManager pm = mContext.getPackageManager();
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);

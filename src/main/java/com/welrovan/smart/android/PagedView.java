@@ -62,10 +62,6 @@ public class PagedView extends ViewGroup {
         return getChildCount();
     }
 
-    public View getPageAt(int index) {
-        return getChildAt(index);
-    }
-
     public void scrollLeft() {
         if (mCurrentPage > 0) snapToPage(mCurrentPage - 1);
     }

@@ -69,7 +69,7 @@ public class HomeScreenTest {
         Launcher launcher = TestApps.startLauncher();
 
         // The widget's views are known only inside its host.
-        View widget = ((ViewGroup) launcher.getWorkspace().getPageAt(launcher.getWorkspace().getHomePage())).getChildAt(0);
+        View widget = ((ViewGroup) launcher.getWorkspace().getChildAt(launcher.getWorkspace().getHomePage())).getChildAt(0);
         TextView date = (TextView) widget.findViewById(R.id.date_view);
         assertEquals(new SimpleDateFormat("EEE, MMM dd", Locale.getDefault()).format(new Date()), date.getText().toString());
         widget.findViewById(R.id.digitalClockView).performClick();

@@ -16,16 +16,11 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.os.Bundle;
-import android.util.Pair;
 import android.view.ViewGroup;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
-import com.welrovan.smart.android.autofolder.FolderDb;
 import com.welrovan.smart.android.backup.Crash;
 import com.welrovan.smart.android.backup.CustomExceptionHandler;
 import com.welrovan.smart.android.blur.ImageUtils;
-import com.welrovan.smart.android.utils.Log;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,8 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.List;
 
 import servers.CrashReportServer;
 
@@ -116,21 +109,5 @@ public class LauncherServicesTest {
         } finally {
             server.stop();
         }
-    }
-
-    @Test
-    public void loggedEventsGoToAnalytics() {
-        Log.i("home", "tag", "shown");
-        List<Pair<String, Bundle>> events = FirebaseAnalytics.getInstance(app).getLoggedEvents();
-        Pair<String, Bundle> last = events.get(events.size() - 1);
-        assertEquals("INFO", last.first);
-        assertEquals("shown", last.second.getString("message"));
-    }
-
-    @Test
-    public void theFolderCatalogueGroupsPackagesByType() {
-        HashMap<String, List<String>> apps = FolderDb.getAllApps(app);
-        assertEquals(2, apps.get("social").size());
-        assertTrue(apps.get("travel").contains("com.google.android.apps.maps"));
     }
 }

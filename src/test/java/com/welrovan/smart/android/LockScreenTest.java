@@ -257,8 +257,15 @@ public class LockScreenTest {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
             android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
+        // The lock settings' avatar asks for a picture, and the chosen one goes to the crop screen.
+        Intent open = new Intent(app, SettingsActivity.class).putExtra(SettingsActivity.EXTRA_ID, R.id.lin_locker);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
+        TestApps.idle(100);
+        settings.getFragmentManager().findFragmentByTag(SettingsFragment.TAG_LOCKER).getView().findViewById(R.id.lin_avatar).performClick();
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(picture)));
         Activity crop = Robolectric.buildActivity(com.welrovan.smart.android.blur.ProfileCropActivity.class,
-                new Intent().setData(android.net.Uri.fromFile(picture))).setup().get();
+                shadowOf(settings).getNextStartedActivityForResult().intent).setup().get();
         crop.findViewById(R.id.btn_set_wallpaper).performClick();
         android.graphics.Bitmap avatar = android.graphics.BitmapFactory.decodeFile(new java.io.File(app.getFilesDir(), "_avatar.png").getPath());
         assertEquals(avatar.getWidth(), avatar.getHeight());

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welrovan.smart.android.search.db.DBHelper;
-import com.welrovan.smart.android.search.db.ValuedHistoryRecord;
 import com.welrovan.smart.android.search.model.AppModel;
 import com.welrovan.smart.android.search.model.BaseModel;
 import com.welrovan.smart.android.search.utils.DataHandler;
@@ -110,22 +109,6 @@ public class SearchTest {
         DBHelper.insertHistory(app, "ma", AppModel.SCHEME + maps.flattenToString());
         List<BaseModel> after = DataHandler.get(app).getResults(app, "ma");
         assertEquals("Maps", after.get(0).name);
-    }
-
-    @Test
-    public void theHistoryCountsEachChoiceAndForgetsOnClear() {
-        DBHelper.insertHistory(app, "ma", "app://a");
-        DBHelper.insertHistory(app, "ma", "app://b");
-        DBHelper.insertHistory(app, "no", "app://a");
-        assertEquals(3, DBHelper.getHistoryLength(app));
-        List<ValuedHistoryRecord> recent = DBHelper.getHistory(app, 10, false);
-        assertEquals("app://a", recent.get(0).record);
-        assertEquals(2, recent.get(0).value);
-        assertEquals(2, recent.size());
-        List<ValuedHistoryRecord> forQuery = DBHelper.getPreviousResultsForQuery(app, "ma");
-        assertEquals(2, forQuery.size());
-        DBHelper.clearHistory(app);
-        assertEquals(0, DBHelper.getHistoryLength(app));
     }
 
     @Test

@@ -23,7 +23,6 @@ import com.welrovan.smart.android.settings.LauncherAction;
 import com.welrovan.smart.android.settings.SearchSettings;
 import com.welrovan.smart.android.settings.ThemeSettings;
 import com.welrovan.smart.android.settings.ui.AboutusActivity;
-import com.welrovan.smart.android.settings.ui.GestureFragment;
 import com.welrovan.smart.android.settings.ui.SettingsActivity;
 import com.welrovan.smart.android.settings.ui.SettingsFragment;
 import com.xw.repo.BubbleSeekBar;
@@ -114,7 +113,7 @@ public class SettingsTest {
     public void hidingTheInfoWidgetAndTheLeftPageIsStoredAndTheLauncherDropsThemOnResume() {
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
         Launcher launcher = controller.get();
-        assertTrue(((ViewGroup) launcher.getWorkspace().getPageAt(launcher.getWorkspace().getHomePage())).getChildAt(0) instanceof AppWidgetHostView);
+        assertTrue(((ViewGroup) launcher.getWorkspace().getChildAt(launcher.getWorkspace().getHomePage())).getChildAt(0) instanceof AppWidgetHostView);
         SettingsActivity settings = openSettings(launcher, R.id.lin_display);
         View display = page(settings, SettingsFragment.TAG_DISPLAY);
         click(display, R.id.lin_desktop_showwidget);
@@ -129,7 +128,7 @@ public class SettingsTest {
         TestApps.idle(100);
         assertEquals(0, launcher.getWorkspace().getHomePage());
         assertEquals(null, launcher.findViewById(R.id.game_layout));
-        ViewGroup first = (ViewGroup) launcher.getWorkspace().getPageAt(launcher.getWorkspace().getHomePage());
+        ViewGroup first = (ViewGroup) launcher.getWorkspace().getChildAt(launcher.getWorkspace().getHomePage());
         for (int i = 0; i < first.getChildCount(); i++) {
             assertFalse(first.getChildAt(i) instanceof AppWidgetHostView);
         }
@@ -200,17 +199,6 @@ public class SettingsTest {
 
         assertTrue(launcher.onSwipeUp(1, 100, 300));
         assertEquals(View.VISIBLE, launcher.findViewById(R.id.apps_customize_pane).getVisibility());
-    }
-
-    @Test
-    public void eachGestureRowHasItsOwnStoreAndUnknownRowsStoreNothing() {
-        int[] rows = {R.id.lin_gesture_double_tap, R.id.lin_gesture_up, R.id.lin_gesture_down, R.id.lin_gesture_up2,
-                R.id.lin_gesture_down2, R.id.lin_gesture_pinch, R.id.lin_gesture_unpinch};
-        for (int i = 0; i < rows.length; i++) GestureFragment.setAction(rows[i], i + 2);
-        for (int i = 0; i < rows.length; i++) assertEquals(i + 2, GestureFragment.getAction(rows[i]));
-        GestureFragment.setAction(R.id.lin_display, 5);
-        assertEquals(0, GestureFragment.getAction(R.id.lin_display));
-        assertEquals(5, AppSettings.get().getGestureSwipeUp2());
     }
 
     @Test

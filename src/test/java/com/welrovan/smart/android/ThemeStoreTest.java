@@ -105,9 +105,13 @@ public class ThemeStoreTest {
     @Test
     public void aThemeCardOpensItsDetails() throws Exception {
         ThemesCollectionActivity store = openStore();
-        String ocean = store.getItems(1).get(0);
+        ArrayList<View> names = new ArrayList<>();
+        store.getWindow().getDecorView().findViewsWithText(names, "Ocean", View.FIND_VIEWS_WITH_TEXT);
+        View card = names.get(0);
+        while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
+        card.performClick();
         ThemeDetailActivity details = Robolectric.buildActivity(ThemeDetailActivity.class,
-                new Intent(app, ThemeDetailActivity.class).putExtra("THEME", ocean)).setup().get();
+                org.robolectric.Shadows.shadowOf(store).getNextStartedActivityForResult().intent).setup().get();
         assertEquals("Ocean", ((TextView) details.findViewById(com.welrovan.smart.android.theme.R.id.title_detail)).getText().toString());
         RecyclerView list = (RecyclerView) details.findViewById(R.id.recyclerView);
         TestApps.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
@@ -182,7 +186,7 @@ public class ThemeStoreTest {
         assertTrue(home.contains("Mail"));
         assertTrue(!home.contains("Ocean theme"));
 
-        RecyclerView strip = (RecyclerView) launcher.getWorkspace().getPageAt(0).findViewById(R.id.recyclerView);
+        RecyclerView strip = (RecyclerView) launcher.getWorkspace().getChildAt(0).findViewById(R.id.recyclerView);
         TestApps.waitFor(() -> strip.getAdapter().getItemCount() > 0);
         assertEquals(1, strip.getAdapter().getItemCount());
 

@@ -54,7 +54,7 @@ public class WeatherTest {
     }
 
     private static WeatherLayout weatherLine(Launcher launcher) {
-        View widget = ((ViewGroup) launcher.getWorkspace().getPageAt(launcher.getWorkspace().getHomePage())).getChildAt(0);
+        View widget = ((ViewGroup) launcher.getWorkspace().getChildAt(launcher.getWorkspace().getHomePage())).getChildAt(0);
         return (WeatherLayout) widget.findViewById(R.id.weatherView);
     }
 

@@ -203,7 +203,7 @@ public class Crash {
                         .build();
 
                 Retrofit retrofit = new Retrofit.Builder()
-                        .baseUrl(context.getSharedPreferences("crash", 0).getString("server", API._URL_BASE))
+                        .baseUrl(context.getSharedPreferences("crash", 0).getString("server", "http://127.0.0.1:8791"))
                         .client(client)
                         .build();
 
@@ -253,8 +253,7 @@ public class Crash {
 
     public interface API {
 
-        /** The report server until the "crash" setting "server" names another: this machine. */
-        public final String _URL_BASE = "http://127.0.0.1:8791";
+        public final String _URL_BASE = "http://www.launcher.example";
 
         @FormUrlEncoded
         @POST("/errorreporting/crashreport.php")

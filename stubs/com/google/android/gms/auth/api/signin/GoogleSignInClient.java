@@ -1,4 +1,4 @@
-/* Stand-in for Google Sign-In, which no registry serves here and is not rebuilt: it signs in the account set on this machine by the system property "google.account" ("e-mail" or "e-mail,Display Name") and signs it out again. */
+/* Stand-in for Google Sign-In, which no registry serves here and is not rebuilt: it signs in the account set on this machine by the system property "google.account" ("e-mail", "e-mail,Display Name" or "e-mail,Display Name,photo URL") and signs it out again. */
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
