@@ -15,7 +15,7 @@ public class LauncherViewPropertyAnimator extends Animator implements Animator.A
     private final View mTarget;
     private Float mAlpha;
     private boolean mWithLayer;
-    /** A ViewPropertyAnimator's own default; -1 would be Animator.DURATION_INFINITE, and a set playing it would never end. */
+    /** A ViewPropertyAnimator's own default: a finite time, so that a set playing this animator ends. */
     private long mDuration = 300;
     private long mStartDelay;
     private TimeInterpolator mInterpolator;

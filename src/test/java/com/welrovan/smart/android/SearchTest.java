@@ -125,7 +125,7 @@ public class SearchTest {
         shadowOf(app).grantPermissions(asked.requestedPermissions);
         int[] granted = new int[asked.requestedPermissions.length];
         launcher.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
-        assertEquals(View.GONE, launcher.findViewById(R.id.permission).getVisibility());
+        assertEquals(View.GONE, banner.getVisibility());
 
         launcher.findViewById(R.id.menu_btn_search_bar).performClick();
         Intent settings = shadowOf(launcher).getNextStartedActivity();
