@@ -246,8 +246,6 @@ public class Workspace extends PagedView implements LauncherTransitionable {
 
     @Override
     public void onLauncherTransitionEnd(Launcher l, boolean animated, boolean toWorkspace) {
-        // Back on the home screen, the pages take touches again; under the menu they do not.
-        setEnabled(toWorkspace);
     }
 
     /** Shows the view while it is not transparent and hides it once it is, at the end of a fade. */

@@ -60,6 +60,16 @@ public class HomeScreenTest {
         return MotionEvent.obtain(0, time, action, x, y, 0);
     }
 
+    /** Taps twice on a place of the page that no icon covers. */
+    private static void doubleTap(View workspace) {
+        float x = workspace.getWidth() - 5, y = workspace.getHeight() - 5;
+        long now = System.currentTimeMillis();
+        for (int tap = 0; tap < 2; tap++) {
+            workspace.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y, now + tap * 100));
+            workspace.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x, y, now + tap * 100 + 50));
+        }
+    }
+
     @Test
     public void clockWidgetShowsTheDateAndATapOpensTheClockApp() {
         ComponentName clock = TestApps.install(RuntimeEnvironment.getApplication(), "com.example.clock", "Clock");
@@ -78,6 +88,7 @@ public class HomeScreenTest {
 
     @Test
     public void menuOpensOverTheHomeScreenAndBackClosesIt() {
+        AppSettings.get().setGestureDoubleTap(LauncherAction.ACTION_SHOWAPPS);
         Launcher launcher = TestApps.startLauncher();
         View menu = launcher.findViewById(R.id.layout_menu_view);
 
@@ -93,6 +104,12 @@ public class HomeScreenTest {
         launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         TestApps.idle(1000);
         assertEquals(View.VISIBLE, menu.getVisibility());
+
+        // Once it has closed, the home screen's gestures run again.
+        launcher.onBackPressed();
+        TestApps.idle(1000);
+        doubleTap(launcher.getWorkspace());
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.apps_customize_pane).getVisibility());
     }
 
     @Test
@@ -160,13 +177,7 @@ public class HomeScreenTest {
         AppSettings.get().setGestureDoubleTap(LauncherAction.ACTION_SHOWAPPS);
         Launcher launcher = TestApps.startLauncher();
         View workspace = launcher.getWorkspace();
-        // A place on the page that no icon covers.
-        float x = workspace.getWidth() - 5, y = workspace.getHeight() - 5;
-        long now = System.currentTimeMillis();
-        for (int tap = 0; tap < 2; tap++) {
-            workspace.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y, now + tap * 100));
-            workspace.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x, y, now + tap * 100 + 50));
-        }
+        doubleTap(workspace);
         assertEquals(View.VISIBLE, launcher.findViewById(R.id.apps_customize_pane).getVisibility());
         // Gesture feedback is on unless the gesture settings turn it off.
         assertEquals(HapticFeedbackConstants.VIRTUAL_KEY, shadowOf(workspace).lastHapticFeedbackPerformed());
