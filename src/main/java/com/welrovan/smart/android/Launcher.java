@@ -120,7 +120,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         mHotseat = (LinearLayout) findViewById(R.id.hotseat);
         mQsbBar = findViewById(R.id.qsb_bar);
         mQsbBar.setOnClickListener(this);
-        mQsbBar.setVisibility(AppSettings.get().getSearchBarEnable() ? View.VISIBLE : View.GONE);
+        updateSearchBar();
 
         mDragController = new DragController(mDragLayer);
         mDragLayer.setDragController(mDragController);
@@ -138,7 +138,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             @Override
             public void onDragEnd() {
                 mDropTargetBar.setVisibility(View.GONE);
-                mQsbBar.setVisibility(AppSettings.get().getSearchBarEnable() ? View.VISIBLE : View.GONE);
+                updateSearchBar();
             }
         });
 
@@ -249,7 +249,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         if (mShouldRestart) {
             mShouldRestart = false;
             LauncherAppState.getInstance().resetDynamicGrid();
-            mQsbBar.setVisibility(AppSettings.get().getSearchBarEnable() ? View.VISIBLE : View.GONE);
+            updateSearchBar();
             setupLeftPage();
             setupClockWidget();
             mModel.forceReload();
@@ -695,6 +695,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     public View getQsbBar() {
         return mQsbBar;
+    }
+
+    /** The search bar shows when the desktop settings ask for it. */
+    private void updateSearchBar() {
+        mQsbBar.setVisibility(AppSettings.get().getSearchBarEnable() ? View.VISIBLE : View.GONE);
     }
 
     public LauncherModel getModel() {
