@@ -74,7 +74,7 @@ public class MenuLayout extends FrameLayout {
 
         boolean isEventUsed = false;
 
-        if (!isInBackTransition && getVisibility() == VISIBLE) {
+        if (!isInBackTransition && !isInTransition && getVisibility() == VISIBLE) {
             isInBackTransition=true;
             // The callback runs on both end and cancel, so isInBackTransition is cleared even when
             // the hide is interrupted.

@@ -100,14 +100,16 @@ public class HomeScreenTest {
         assertEquals(View.GONE, menu.getVisibility());
         assertEquals(1f, launcher.getWorkspace().getAlpha(), 0f);
 
-        // The menu key opens it again.
+        // The menu key opens it again; a back pressed while it opens leaves it open, and the next back closes it.
         launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        launcher.onBackPressed();
         TestApps.idle(1000);
         assertEquals(View.VISIBLE, menu.getVisibility());
 
         // Once it has closed, the home screen's gestures run again.
         launcher.onBackPressed();
         TestApps.idle(1000);
+        assertEquals(View.GONE, menu.getVisibility());
         doubleTap(launcher.getWorkspace());
         assertEquals(View.VISIBLE, launcher.findViewById(R.id.apps_customize_pane).getVisibility());
     }
