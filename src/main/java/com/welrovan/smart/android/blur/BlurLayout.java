@@ -46,11 +46,11 @@ public class BlurLayout extends View {
     private Animator animator;
 
     /**
-     * This constructor leaves the downscale factor and radius at zero and skips the hardware
-     * layer, so getBlurBimtapNew would produce zero-sized crops and always return null.
+     * This constructor uses the same default downscale factor, radius and hardware layer as the
+     * two-argument one.
      */
     public BlurLayout(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public BlurLayout(Context context, AttributeSet attrs) {
