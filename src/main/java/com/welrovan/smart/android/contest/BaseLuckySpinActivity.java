@@ -519,6 +519,8 @@ public abstract class BaseLuckySpinActivity extends Activity {
                                 NodeApiRef.get().loadUser(getApplicationContext(), user, new IOnLoadUserListener() {
                                     @Override
                                     public void onError(String error) {
+                                        hideProgressDialog();
+                                        spinHelper.init();
                                     }
 
                                     @Override
