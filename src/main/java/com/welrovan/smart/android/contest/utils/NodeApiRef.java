@@ -202,7 +202,7 @@ public class NodeApiRef {
                                         UserSettings.get().setSnakeHighScore(userOldHighscore);
                                     }
                                     sharedPref.edit().putBoolean("register_value",true).apply();
-                                    UserSettings.get(context).setSnakeHighScore(userOldHighscore);
+                                    UserSettings.get(context).setSnakeHighScore(Math.max(localpreviousValue, userOldHighscore));
                                 }catch (Exception e){}
                             }
                         }
@@ -731,7 +731,7 @@ public class NodeApiRef {
                 }
                 @Override
                 public void onError(int code, String errorMessage) {
-
+                    lDone.onTaskDone(false);
                 }
             });
         }catch (Exception e){
