@@ -165,7 +165,7 @@ public abstract class SpinHelper {
                     output = "NONE";
                 }
 
-            } else {
+            } else if (freeSpin != null) {
 
                 // The index is spins already used: with 20 remaining it is 0, with 19 it is 1.
                 // Past zero it keeps rising and wraps, so -1 gives 21 % 20 = 1.
