@@ -178,7 +178,7 @@ public class UserSettings extends AppSettingsBase implements UserPref {
     }
 
     public void setUserCoin(long value) {
-        // Negative totals are clamped to 0, so addUserCoin on an unset value (-1) with 5 stores 4.
+        // Negative totals are clamped to 0; addUserCoin treats an unset value (-1) as 0.
         value = value < 0 ? 0 : value;
         setLong(getUserId() + "_user_coin", value);
 
@@ -202,6 +202,9 @@ public class UserSettings extends AppSettingsBase implements UserPref {
 
     public void addUserCoin(long value) {
         long coin = getUserCoin();
+        if (coin < 0) {
+            coin = 0;
+        }
         setUserCoin(coin + value);
     }
 
