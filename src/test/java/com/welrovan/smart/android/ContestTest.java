@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -260,6 +261,10 @@ public class ContestTest {
         TestApps.waitFor(() -> serverCoins() == 20);
         clickIn(shop, R.id.btn_dialog_buy);
         assertEquals("LAZY", UserSettings.get().getCurrentPowerSnakeId());
+        // The snakes not bought keep their lock.
+        ViewGroup snakes = (ViewGroup) launcher.findViewById(R.id.snake_root);
+        View other = snakes.getChildAt("lazy".equals(snakes.getChildAt(0).getTag()) ? 1 : 0);
+        assertEquals(View.VISIBLE, other.findViewById(R.id.lock).getVisibility());
         GameView game = (GameView) launcher.findViewById(com.welrovan.smart.android.R.id.game_view);
         Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(1, game.getmyWidth()), Math.max(1, game.getmyHeight()), Bitmap.Config.ARGB_8888));
         launcher.getWorkspace().snapToPage(0);

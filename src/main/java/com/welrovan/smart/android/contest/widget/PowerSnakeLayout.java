@@ -221,7 +221,7 @@ public class PowerSnakeLayout extends LinearLayout implements OnClickListener {
 					for(int i=0;i<size;i++){
 						View layout = ((SnakeLayout)mLinearParent.getChildAt(i));
 						if (layout != null && layout instanceof SnakeLayout && layout.getTag() != null){
-							((SnakeLayout) layout).setPurchaged(isPurchaged(key), layout.getTag().equals(key));
+							((SnakeLayout) layout).setPurchaged(isPurchaged(layout.getTag().toString()), layout.getTag().equals(key));
 						}
 					}
 				}
