@@ -36,7 +36,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "MyFirebaseMessagingService";
     /**
      * Kept as fields so the theme callback can see and fill whatever the payload already loaded;
-     * they persist across messages on the same service instance.
+     * they are cleared at the start of each message.
      */
     private Bitmap bitmap, icon;
 
@@ -47,6 +47,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
+        bitmap = null;
+        icon = null;
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
@@ -168,7 +170,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         // Request code 0 with FLAG_ONE_SHOT, so the intent can be fired only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder;
