@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.firebase.messaging.RemoteMessage;
+import com.welrovan.smart.android.contest.utils.UserSettings;
 import com.welrovan.smart.android.gcm.MyFirebaseMessagingService;
 import com.welrovan.smart.android.gcm.ThemeNotificationReceiver;
 import com.welrovan.smart.android.gcm.ThemeNotificationService;
@@ -196,6 +197,14 @@ public class ThemeStoreTest {
 
     @Test
     public void theThemeAlarmPostsARecommendedThemeThatOpensItsDetails() throws Exception {
+        // A good Snake player's rank checks keep their own alarm beside the theme alarm.
+        UserSettings.get(app).setUserId("player");
+        UserSettings.get(app).setSnakeHighScore(25);
+        ThemeNotificationReceiver.initNotificationForScore(app, false);
+        ThemeNotificationReceiver.initNotification(app, false);
+        assertEquals(2, org.robolectric.Shadows.shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+                .getScheduledAlarms().size());
+
         new ThemeNotificationReceiver().onReceive(app, new Intent(app, ThemeNotificationReceiver.class));
         Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedService();
         assertEquals(ThemeNotificationService.class.getName(), started.getComponent().getClassName());

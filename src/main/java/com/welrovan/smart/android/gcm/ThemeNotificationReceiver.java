@@ -109,8 +109,9 @@ public class ThemeNotificationReceiver extends BroadcastReceiver {
 
             Intent alarmIntent = new Intent(mContext, ThemeNotificationReceiver.class);
             alarmIntent.putExtra("_action_snake", true);
-            // Same request code 2 as initNotification but different extras; FLAG_CANCEL_CURRENT
-            // replaces the other chain's pending alarm.
+            alarmIntent.setAction("_action_snake");
+            // Same request code 2 as initNotification, but the action keeps this chain's pending
+            // alarm separate from the other chain's.
             PendingIntent pe = PendingIntent.getBroadcast(mContext, 2, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             AlarmManager alarms = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
             alarms.cancel(pe);
