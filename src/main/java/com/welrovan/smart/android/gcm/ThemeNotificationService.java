@@ -201,7 +201,7 @@ public class ThemeNotificationService extends IntentService {
                     } else {
                         String succederId = succeder.getUserId();
                         // Alerts only once per new successor; the same player leads to no
-                        // notification and no rescheduling.
+                        // notification, only the next check.
                         if (!succederId.equals(prevSuccederId)) {
                             UserSettings.get().setSuccedederId(succederId);
                             // A higher rank number means a lower position, so userRank < rank
@@ -216,7 +216,7 @@ public class ThemeNotificationService extends IntentService {
                                         public void run() {
                                             String urlIcon = succeder.getUserPhoto();
                                             // With no http photo URL, no notification is sent and
-                                            // no new alarm is set.
+                                            // only the next check is set.
                                             if (urlIcon != null && urlIcon.startsWith("http")) {
                                                 try {
                                                     Bitmap icon = Glide.with(getApplicationContext()).load(urlIcon).asBitmap().into(96, 96).get();
@@ -225,6 +225,8 @@ public class ThemeNotificationService extends IntentService {
                                                     e.printStackTrace();
                                                     ThemeNotificationReceiver.initNotificationForScore(getApplicationContext(), true);
                                                 }
+                                            } else {
+                                                ThemeNotificationReceiver.initNotificationForScore(getApplicationContext(), true);
                                             }
                                         }
                                     }).start();
@@ -234,6 +236,8 @@ public class ThemeNotificationService extends IntentService {
                             } else {
                                 ThemeNotificationReceiver.initNotificationForScore(getApplicationContext(), true);
                             }
+                        } else {
+                            ThemeNotificationReceiver.initNotificationForScore(getApplicationContext(), true);
                         }
                     }
                 }
@@ -317,9 +321,9 @@ public class ThemeNotificationService extends IntentService {
             Intent delIntent = new Intent(context, ThemeNotificationReceiver.class);
             delIntent.putExtra("_action_snake",true);
             delIntent.putExtra("onReset",true);
-            // Request code 0 matches the theme delete intent; FLAG_CANCEL_CURRENT replaces it. Its
+            // Request code 1 keeps this apart from the theme delete intent (code 0). Its
             // extras send a dismissal to the Snake reset branch.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, delIntent,PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, delIntent,PendingIntent.FLAG_CANCEL_CURRENT);
 
             Notification notification = mBuilder.build();
             notification.deleteIntent = pendingIntent;
