@@ -64,16 +64,20 @@ public class SimpleFingerGestures implements View.OnTouchListener {
     }
 
     private void track(MotionEvent event, boolean down) {
-        int count = Math.min(event.getPointerCount(), MAX_FINGERS);
+        int count = event.getPointerCount();
         for (int i = 0; i < count; i++) {
-            if (down && i >= fingers) {
-                startX[i] = event.getX(i);
-                startY[i] = event.getY(i);
+            int id = event.getPointerId(i);
+            if (id >= MAX_FINGERS) {
+                continue;
             }
-            endX[i] = event.getX(i);
-            endY[i] = event.getY(i);
+            if (down && i == event.getActionIndex()) {
+                startX[id] = event.getX(i);
+                startY[id] = event.getY(i);
+            }
+            endX[id] = event.getX(i);
+            endY[id] = event.getY(i);
+            fingers = Math.max(fingers, id + 1);
         }
-        fingers = Math.max(fingers, count);
     }
 
     private boolean detect(long duration, long time) {
