@@ -29,7 +29,7 @@ public class PasscodeActivity extends Activity implements PasscodeLockLayout.IPa
         mLock.setListener(this);
         mVerifyThenCreate = getIntent().getBooleanExtra("verify_n_create", false);
         mLength = getIntent().getIntExtra("length", AppSettings.get().getRecoveryPasscodeDigit());
-        if (getIntent().hasExtra("length")) {
+        if (getIntent().hasExtra("length") && !mVerifyThenCreate) {
             mLock.init(PasscodeLockLayout.MODE.MODE_CREATE, mLength);
         } else {
             // With no passcode stored, the layout asks to create one instead.
