@@ -199,7 +199,7 @@ public class NLService extends NotificationListenerService {
             p.writeValue(b);
             byte[] bytesA = p.marshall();
             p.recycle();
-            bytes = bytesA.length * 1024;
+            bytes = bytesA.length;
         } catch (Exception e) {
             try {
                 Parcel p = Parcel.obtain();
