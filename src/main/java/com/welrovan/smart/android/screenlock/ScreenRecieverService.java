@@ -103,6 +103,10 @@ public class ScreenRecieverService extends Service {
         if (mLock != null) {
             mLock.reenableKeyguard();
         }
+        if (mTelephoneManager != null && mPhoneListener != null) {
+            mTelephoneManager.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
+            mPhoneListener = null;
+        }
         super.onDestroy();
     }
 
