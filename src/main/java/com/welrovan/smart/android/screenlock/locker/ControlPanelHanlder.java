@@ -414,8 +414,12 @@ public class ControlPanelHanlder {
 	 */
 	public static void setBrightness(Context mContext, int brightness, boolean saveState) {
 		if(saveState)
-			android.provider.Settings.System.putInt(mContext.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS,
-				brightness);
+			try {
+				android.provider.Settings.System.putInt(mContext.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS,
+					brightness);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		// A progress of 128 gives 128/255 ≈ 0.50 for the window's screenBrightness.
 		if (mContext != null && mContext instanceof Activity) {
 			Window window = ((Activity) mContext).getWindow();
