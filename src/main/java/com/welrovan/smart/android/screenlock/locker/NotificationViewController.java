@@ -73,9 +73,11 @@ public class NotificationViewController {
                         // Locking on the adapter keeps updates from different receiver calls from
                         // running over each other; all three branches lock the same object.
                         synchronized (instance.mAdapter) {
-                            // UPDATE only empties the list and does not call invalidateItems(), so
-                            // the container stays as it was until the next ADD or REMOVED.
+                            // UPDATE empties the list, refreshes the list view and hides the
+                            // container until the next ADD.
                             instance.mAdapter.clearAll();
+                            instance.mAdapter.notifyDataSetChanged();
+                            instance.invalidateItems();
                         }
                     } catch (Exception ex) {
                     }
@@ -175,6 +177,8 @@ public class NotificationViewController {
                             LocalBroadcastManager.getInstance(mContext.getApplicationContext()).sendBroadcast(intent);
                             mAdapter.removeAt(position);
                         }
+                        mAdapter.notifyDataSetChanged();
+                        invalidateItems();
                     }
 
                     @Override
