@@ -99,10 +99,12 @@ public class ScreenLockImpl implements ScreenLock {
                 nm.cancel(237);
                 mWindowManager = (WindowManager) mContext.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
                 mMainView =LockScreenViewController.getInstance().initView(mContext, this);
-                // If adding the window fails, the service is told to unlock, but mWindowManager
-                // stays set, so later onStart calls skip adding.
+                // If adding the window fails, the service is told to unlock and mWindowManager
+                // is cleared, so a later onStart tries adding again.
                 mWindowManager.addView(mMainView, buildLayoutParams());
             } catch (Exception e) {
+                mWindowManager = null;
+                mMainView = null;
                 service.onUnlock();
             }
         }
