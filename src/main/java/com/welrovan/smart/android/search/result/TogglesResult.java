@@ -30,18 +30,10 @@ public class TogglesResult extends Result {
     }
 
     @Override
-    public void onBindViewHolder(final Launcher launcher, RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(Launcher launcher, RecyclerView.ViewHolder holder, int position) {
         ((TextView) holder.itemView.findViewById(R.id.item_toggle_name)).setText(toggle.name);
         ((ImageView) holder.itemView.findViewById(R.id.item_toggle_icon)).setImageResource(toggle.icon);
-        CompoundButton button = (CompoundButton) holder.itemView.findViewById(R.id.item_toggle_action_toggle);
-        button.setOnCheckedChangeListener(null);
-        button.setChecked(getState(launcher));
-        button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                setState(launcher, isChecked);
-            }
-        });
+        showState(launcher, (CompoundButton) holder.itemView.findViewById(R.id.item_toggle_action_toggle), getState(launcher));
     }
 
     @Override
@@ -50,9 +42,20 @@ public class TogglesResult extends Result {
         setState(launcher, state);
         CompoundButton button = (CompoundButton) view.findViewById(R.id.item_toggle_action_toggle);
         if (button != null) {
-            button.setOnCheckedChangeListener(null);
-            button.setChecked(state);
+            showState(launcher, button, state);
         }
+    }
+
+    /** Shows the state on the switch without acting on it; flipping the switch then sets it. */
+    private void showState(final Launcher launcher, CompoundButton button, boolean state) {
+        button.setOnCheckedChangeListener(null);
+        button.setChecked(state);
+        button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                setState(launcher, isChecked);
+            }
+        });
     }
 
     private boolean getState(Launcher launcher) {
