@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -267,13 +268,15 @@ public class DataHandler implements SharedPreferences.OnSharedPreferenceChangeLi
     public void disconnectAll() {
         synchronized (mLock) {
             // The map is cleared and providersReady reset only when every entry is non-null and
-            // loaded. The first null or unloaded entry returns at once, after destroying the
-            // entries visited before it.
-            for (IProvider entry : providers.values()) {
+            // loaded. The first null or unloaded entry returns at once, after destroying and
+            // removing the entries visited before it.
+            for (Iterator<IProvider> it = providers.values().iterator(); it.hasNext(); ) {
+                IProvider entry = it.next();
                 if (entry != null) {
-                    if (entry.isLoaded())
+                    if (entry.isLoaded()) {
                         entry.onDestroy();
-                    else
+                        it.remove();
+                    } else
                         return;
                 } else
                     return;
