@@ -24,7 +24,6 @@ public class GestureFragment extends BaseSettingFragment implements
 		View.OnClickListener {
 	private String[] shortcuts;
 	private View deviceAdmin;
-	private LinearLayout viewTemp;
 	private LinearLayout mPendingLayout;
 
 	public GestureFragment() {
@@ -86,11 +85,16 @@ public class GestureFragment extends BaseSettingFragment implements
 					deviceAdmin.setVisibility(View.GONE);
 					shortcuts[1] = getActivity().getString(
 							R.string.gesture_action_lock_perm);
-					// viewTemp is the last gesture row seen holding action 1, so when admin is
-					// revoked that gesture falls back to action 0 and its summary follows.
-					if (viewTemp != null) {
-						GestureFragment.setAction(viewTemp.getId(), 0);
-						setSummary(viewTemp, 0);
+					// When admin is revoked every gesture row holding action 1 falls back to
+					// action 0 and its summary follows.
+					LinearLayout items = (LinearLayout) getView().findViewById(
+							R.id.lin_gesture_items);
+					for (int i = 0; i < items.getChildCount(); i++) {
+						View row = items.getChildAt(i);
+						if (row instanceof LinearLayout && getAction(row.getId()) == 1) {
+							GestureFragment.setAction(row.getId(), 0);
+							setSummary((LinearLayout) row, 0);
+						}
 					}
 				}
 			}
@@ -103,9 +107,6 @@ public class GestureFragment extends BaseSettingFragment implements
 			View v = ln.getChildAt(i);
 			if (v != null && v instanceof LinearLayout) {
 				int action = getAction(v.getId());
-				if (action == 1) {
-					viewTemp = (LinearLayout) v;
-				}
 				setSummary((LinearLayout) v, action);
 				v.setOnClickListener(this);
 			}
@@ -210,7 +211,6 @@ public class GestureFragment extends BaseSettingFragment implements
 				if (mPendingLayout != null) {
 					GestureFragment.setAction(mPendingLayout.getId(), 1);
 					setSummary(mPendingLayout, 1);
-					viewTemp = mPendingLayout;
 				}
 			}
 		}
