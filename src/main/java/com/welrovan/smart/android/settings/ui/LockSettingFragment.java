@@ -61,9 +61,10 @@ public class LockSettingFragment extends BaseSettingFragment
     private void initUserImeage() {
         File f = new File(getActivity().getFilesDir(), "_avatar.png");
         if (f.exists()) {
-            // Disk caching is off because the same file path is overwritten with new photos; a
-            // cached copy would keep showing the old picture.
+            // Disk and memory caching are off because the same file path is overwritten with new
+            // photos; a cached copy would keep showing the old picture.
             Glide.with(getActivity()).load(f).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
                     .into(imgAvatar);
         } else {
             imgAvatar.setImageResource(R.drawable.lock_profile_avatar);
@@ -125,7 +126,9 @@ public class LockSettingFragment extends BaseSettingFragment
         super.setUserVisibleHint(isVisibleToUser);
         // The title is set both here and in onResume so it stays correct when the fragment is
         // shown in a pager and when it is resumed.
-        getActivity().setTitle(R.string.setting_title_locker);
+        if (getActivity() != null) {
+            getActivity().setTitle(R.string.setting_title_locker);
+        }
     }
 
     @Override
