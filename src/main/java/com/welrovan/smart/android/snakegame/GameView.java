@@ -1335,8 +1335,8 @@ public class GameView extends View implements SwipeInterface {
                     update();
                     render(canvas);
 
-                    // beginTime is reset only after a full frame period has elapsed, so timeDiff
-                    // measures time since the last completed frame, not since this draw began.
+                    // beginTime is reset when each frame ends, so timeDiff measures time since
+                    // the last completed frame, not since this draw began.
                     timeDiff = System.currentTimeMillis() - beginTime;
                     // calculate sleep time
                     sleepTime = (int) (FRAME_PERIOD - timeDiff);
@@ -1354,6 +1354,7 @@ public class GameView extends View implements SwipeInterface {
                             e.printStackTrace();
                         }
 
+                        beginTime = System.currentTimeMillis();
                         invalidate();
                         return;
                     }
@@ -1576,7 +1577,7 @@ public class GameView extends View implements SwipeInterface {
                 final Network[] allNetworks = connectivityManager.getAllNetworks();
                 for (Network mNetwork : allNetworks) {
                     final NetworkInfo networkInfo = connectivityManager.getNetworkInfo(mNetwork);
-                    if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+                    if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                         return true;
                     }
                 }
