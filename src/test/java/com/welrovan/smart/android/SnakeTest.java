@@ -61,6 +61,7 @@ public class SnakeTest {
         }
         assertFalse(shielded.isDead());
         assertFalse(shielded.hasShield());
+        assertEquals(1, shielded.getLifeCount());
         // It turned away from what it hit.
         assertEquals(Direction.RIGHT, shielded.getDirection());
     }

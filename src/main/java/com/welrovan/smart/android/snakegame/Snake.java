@@ -89,10 +89,10 @@ public class Snake {
         return dead;
     }
 
-    /** The snake crashed: it dies, and loses one of its lives. */
+    /** The snake crashed: it dies, and loses one of its lives unless its shield takes the crash. */
     public void kill() {
         dead = true;
-        lifeCount = Math.max(0, lifeCount - 1);
+        if (!shield) lifeCount = Math.max(0, lifeCount - 1);
     }
 
     /** Back to life after a crash that its shield or a spare life took; it turns away from what it hit. */
