@@ -354,6 +354,7 @@ public abstract class BaseThemeDetailActivity extends Activity {
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             if (show) {
+                findViewById(R.id.overlay).setVisibility(View.VISIBLE);
                 ObjectAnimator.ofFloat(findViewById(R.id.overlay), "alpha", 0, 1).start();
             } else {
 
