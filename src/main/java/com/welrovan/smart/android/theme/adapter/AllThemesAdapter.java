@@ -82,6 +82,9 @@ public class AllThemesAdapter extends BaseThemeAdapter {
             // tiles in HeaderViewHolder.ids; otherwise both category rows and the search button
             // are hidden.
             if(cItems != null && cItems.size() >= 4){
+                ((HeaderViewHolder)viewHolder).itemView.findViewById(R.id.all_1).setVisibility(View.VISIBLE);
+                ((HeaderViewHolder)viewHolder).itemView.findViewById(R.id.all_2).setVisibility(View.VISIBLE);
+                ((HeaderViewHolder)viewHolder).itemView.findViewById(R.id.adapter_search).setVisibility(View.VISIBLE);
                 ((HeaderViewHolder)viewHolder).onBind(mActivity, cItems);
             }
             else {
