@@ -686,10 +686,18 @@ public class RequestServiceImpl {
 
 		String baseurl = getBaseUrl(url);
 
-		Retrofit retrofit = new Retrofit.Builder()
-        .baseUrl(baseurl)
-        .client(client)
-        .build();
+		Retrofit retrofit;
+		try {
+			retrofit = new Retrofit.Builder()
+	        .baseUrl(baseurl)
+	        .client(client)
+	        .build();
+		} catch (IllegalArgumentException e) {
+			// A link with no usable scheme and host is skipped like a failed page.
+			e.printStackTrace();
+			adapter.onResult(null);
+			return;
+		}
 		
 		IRequestService service = retrofit.create(IRequestService.class);
 		Call<ResponseBody> d = service.loadUrl(url);
@@ -759,7 +767,7 @@ public class RequestServiceImpl {
 
 
 			// Fallback for strings URL rejects: text before "://" is the scheme, and text up to
-			// the next '/' is the host. Unlike the main path, no trailing slash is added.
+			// the next '/' is the host. As in the main path, a trailing slash is added.
 			urlString = new String(urlString);
 			String scheme = "";
 			
@@ -778,7 +786,7 @@ public class RequestServiceImpl {
 
 		
 			
-			return scheme + "://" + hostAndPort;
+			return scheme + "://" + hostAndPort + "/";
 		}
 
 	}
