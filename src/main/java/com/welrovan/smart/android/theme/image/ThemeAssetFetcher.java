@@ -8,6 +8,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.data.DataFetcher;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -17,6 +18,7 @@ import java.io.InputStream;
 public class ThemeAssetFetcher implements DataFetcher<InputStream> {
     private final ThemeAssetUri model;
     private PackageManager packageManager;
+    private InputStream stream;
 
     ThemeAssetFetcher(Context context, ThemeAssetUri model) {
         this.model = model;
@@ -25,7 +27,14 @@ public class ThemeAssetFetcher implements DataFetcher<InputStream> {
 
     @Override
     public void cleanup() {
-        // Nothing to clean up.
+        // Close the stream opened by loadData, if any.
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+            }
+            stream = null;
+        }
     }
 
     @Override
@@ -84,6 +93,7 @@ public class ThemeAssetFetcher implements DataFetcher<InputStream> {
                 }
             }
 
+            stream = is;
             return is;
 
         } catch (Exception e) {
