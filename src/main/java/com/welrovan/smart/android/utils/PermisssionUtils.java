@@ -698,9 +698,9 @@ public class PermisssionUtils {
 
 	public static boolean startAppSetting(Activity activity){
 		boolean flag = false;
-		// The app details screen opens only while hasAllPermission is false. A caller with only
-		// the lock-screen or search permissions missing gets false and no screen.
-		if(!hasAllPermission(activity)) {
+		// The app details screen opens only while hasAllPermission or hasLockerPermission is
+		// false. Otherwise it returns false and no screen opens.
+		if(!hasAllPermission(activity) || !hasLockerPermission(activity)) {
 			try {
 				activity.startActivityForResult(getAppSettings(activity), IOnPermissionActivity.REQUEST_CODE_PERMISSIONS_APPSETTING);
 				flag = true;
