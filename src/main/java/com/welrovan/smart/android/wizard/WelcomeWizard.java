@@ -56,7 +56,7 @@ public class WelcomeWizard {
 		NotificationManager mNotifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		NotificationChannel mChannel = mNotifyManager.getNotificationChannel(channelId);
 		if (mChannel == null) {
-			mChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_NONE);
+			mChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
 			mChannel.setSound(null, null);
 			mChannel.setBypassDnd(false);
 			mNotifyManager.createNotificationChannel(mChannel);
