@@ -73,7 +73,7 @@ public class RequestServiceImpl {
 	                for (Network network : networks) {
 	                    if (network != null) {
 	                        NetworkInfo networkInfo = conMgr.getNetworkInfo(network);
-	                        if (networkInfo.isConnected()) {
+	                        if (networkInfo != null && networkInfo.isConnected()) {
 	                            isAvailable = true;
 	                            break;
 	                        }
