@@ -506,10 +506,11 @@ public class LockScreenViewController {
         if (lp == null) return;
 
         File f = new File(mContext.getFilesDir(), "_avatar.png");
-        // A saved avatar file overrides the pack's avatar. Skipping the disk cache lets a replaced
-        // file show up instead of a cached copy.
+        // A saved avatar file overrides the pack's avatar. Skipping the disk and memory caches
+        // lets a replaced file show up instead of a cached copy.
         if (f.exists()) {
-            Glide.with(mContext).load(f).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).into(imageAvatar);
+            Glide.with(mContext).load(f).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                    .into(imageAvatar);
         } else {
             lp.setImageDrawable(imageAvatar, "avatar", R.drawable.lock_profile_avatar);
         }
