@@ -258,7 +258,7 @@ public class ContestTest {
         TestApps.idle(100);
         Dialog shop = ShadowDialog.getLatestDialog();
         clickIn(shop, R.id.btn_dialog_buy);
-        TestApps.waitFor(() -> serverCoins() == 20);
+        TestApps.waitFor(() -> serverCoins() == 20 && UserSettings.get().getUserCoin() == 20);
         clickIn(shop, R.id.btn_dialog_buy);
         assertEquals("LAZY", UserSettings.get().getCurrentPowerSnakeId());
         // The snakes not bought keep their lock.
