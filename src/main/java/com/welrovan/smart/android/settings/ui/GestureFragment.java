@@ -53,6 +53,7 @@ public class GestureFragment extends BaseSettingFragment implements
 		final View overlay = view.findViewById(R.id.gesture_overlay);
 
 		view.findViewById(R.id.lin_gesture_feedback).setOnClickListener(this);
+		deviceAdmin.setOnClickListener(this);
 		Switch swGesture = (Switch) view
 				.findViewById(R.id.sw_gesture_feedback);
 		// The listener is cleared before setChecked so that restoring the stored value does not
