@@ -218,6 +218,23 @@ public class SettingsTest {
     }
 
     @Test
+    public void turningDeviceAdminOffTakesTheLockOffTheGestures() {
+        android.app.admin.DevicePolicyManager policies = (android.app.admin.DevicePolicyManager)
+                app.getSystemService(android.content.Context.DEVICE_POLICY_SERVICE);
+        ComponentName admin = new ComponentName(app, com.welrovan.smart.android.lock.DeviceAdminReceiver.class);
+        shadowOf(policies).setActiveAdmin(admin);
+        SettingsActivity settings = openSettings(TestApps.startLauncher(), R.id.lin_gesture);
+        View gestures = page(settings, SettingsFragment.TAG_GESTURE);
+        click(gestures, R.id.lin_gesture_pinch);
+        chooseInDialog(LauncherAction.ACTION_LOCK);
+        assertEquals(LauncherAction.ACTION_LOCK, AppSettings.get().getGesturePinch());
+
+        click(gestures, R.id.lin_gesture_dm);
+        assertFalse(policies.isAdminActive(admin));
+        assertEquals(0, AppSettings.get().getGesturePinch());
+    }
+
+    @Test
     public void searchSettingsWriteTheKeysThatTheSearchPanelReads() {
         SettingsActivity settings = openSettings(TestApps.startLauncher(), R.id.lin_search);
         View search = page(settings, SettingsFragment.TAG_SEARCH);
