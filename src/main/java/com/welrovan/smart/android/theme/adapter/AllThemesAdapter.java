@@ -82,15 +82,15 @@ public class AllThemesAdapter extends BaseThemeAdapter {
             // tiles in HeaderViewHolder.ids; otherwise both category rows and the search button
             // are hidden.
             if(cItems != null && cItems.size() >= 4){
-                ((HeaderViewHolder)viewHolder).itemView.findViewById(R.id.all_1).setVisibility(View.VISIBLE);
-                ((HeaderViewHolder)viewHolder).itemView.findViewById(R.id.all_2).setVisibility(View.VISIBLE);
-                ((HeaderViewHolder)viewHolder).itemView.findViewById(R.id.adapter_search).setVisibility(View.VISIBLE);
+                viewHolder.itemView.findViewById(R.id.all_1).setVisibility(View.VISIBLE);
+                viewHolder.itemView.findViewById(R.id.all_2).setVisibility(View.VISIBLE);
+                viewHolder.itemView.findViewById(R.id.adapter_search).setVisibility(View.VISIBLE);
                 ((HeaderViewHolder)viewHolder).onBind(mActivity, cItems);
             }
             else {
-                ((HeaderViewHolder)viewHolder).itemView.findViewById(R.id.all_1).setVisibility(View.GONE);
-                ((HeaderViewHolder)viewHolder).itemView.findViewById(R.id.all_2).setVisibility(View.GONE);
-                ((HeaderViewHolder)viewHolder).itemView.findViewById(R.id.adapter_search).setVisibility(View.GONE);
+                viewHolder.itemView.findViewById(R.id.all_1).setVisibility(View.GONE);
+                viewHolder.itemView.findViewById(R.id.all_2).setVisibility(View.GONE);
+                viewHolder.itemView.findViewById(R.id.adapter_search).setVisibility(View.GONE);
             }
         }
     }
