@@ -202,7 +202,6 @@ public class NodeApiRef {
                                         UserSettings.get().setSnakeHighScore(userOldHighscore);
                                     }
                                     sharedPref.edit().putBoolean("register_value",true).apply();
-                                    UserSettings.get(context).setSnakeHighScore(Math.max(localpreviousValue, userOldHighscore));
                                 }catch (Exception e){}
                             }
                         }
