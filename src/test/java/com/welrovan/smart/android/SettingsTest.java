@@ -25,6 +25,7 @@ import com.welrovan.smart.android.settings.ThemeSettings;
 import com.welrovan.smart.android.settings.ui.AboutusActivity;
 import com.welrovan.smart.android.settings.ui.SettingsActivity;
 import com.welrovan.smart.android.settings.ui.SettingsFragment;
+import com.welrovan.smart.android.settings.ui.WebActivity;
 import com.xw.repo.BubbleSeekBar;
 
 import org.junit.After;
@@ -103,7 +104,11 @@ public class SettingsTest {
         java.util.ArrayList<View> licence = new java.util.ArrayList<>();
         aboutScreen.getWindow().getDecorView().findViewsWithText(licence, aboutScreen.getString(R.string.about_licence), View.FIND_VIEWS_WITH_TEXT);
         licence.get(0).performClick();
-        assertEquals(2, shadowOf(aboutScreen).getNextStartedActivity().getIntExtra("action_", 0));
+        Intent licencePage = shadowOf(aboutScreen).getNextStartedActivity();
+        assertEquals(2, licencePage.getIntExtra("action_", 0));
+        // After a rotation the page still has its up arrow.
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, licencePage).setup().recreate().get();
+        assertTrue((web.getActionBar().getDisplayOptions() & android.app.ActionBar.DISPLAY_HOME_AS_UP) != 0);
 
         SettingsActivity search = openSettings(launcher, R.id.lin_search);
         assertNotNull(page(search, SettingsFragment.TAG_SEARCH));

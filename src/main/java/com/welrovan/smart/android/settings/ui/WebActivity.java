@@ -25,11 +25,7 @@ public class WebActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_web);
-		// Home-as-up is only set on a fresh start, not when the activity is recreated from saved
-		// state.
-		if (savedInstanceState == null) {
-			getActionBar().setDisplayHomeAsUpEnabled(true);
-		}
+		getActionBar().setDisplayHomeAsUpEnabled(true);
 		// action_ picks the page: 2 is the bundled licence, 0 (also the default) is the privacy
 		// policy, anything else is the terms of service.
 		int type = getIntent().getIntExtra("action_", 0);
