@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import com.welrovan.smart.android.backup.Crash;
 import com.welrovan.smart.android.backup.CustomExceptionHandler;
 import com.welrovan.smart.android.blur.ImageUtils;
+import com.welrovan.smart.android.theme.utils.ThemeUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -69,6 +71,21 @@ public class LauncherServicesTest {
         dialog.findViewById(R.id.dialog_ok).performClick();
         assertFalse(dialog.isShowing());
         assertNotNull(shadowOf(launcher).getNextStartedActivity());
+    }
+
+    @Test
+    public void onlineTheWizardOffersAnInstalledThemeADayAfterItLast() {
+        ComponentName ocean = TestApps.install(app, "com.welrovan.smart.theme.ocean", "Ocean theme");
+        IntentFilter apply = new IntentFilter(ThemeUtils.ACTION_APPLY_THEME);
+        apply.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(ocean, apply);
+        ShadowPackageManager.resources.put("com.welrovan.smart.theme.ocean", app.getResources());
+        app.getSharedPreferences("_welcome", 0).edit().putLong("launch_count", 3).putLong("anim_launch_count", 2).commit();
+
+        TestApps.startLauncher();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(dialog.findViewById(R.id.dialog_theme_name));
     }
 
     @Test

@@ -164,7 +164,8 @@ public class WelcomeWizard {
 				editor.putLong("last_notification_time", System.currentTimeMillis()).apply();
 				return;
 			}
-			long lastThemeTime = mPref.getLong("last_theme_time", 0);
+			// As read before this load's fetch stamped it, so a fetch does not hold the dialog back.
+			long lastThemeTime = lastTheme;
 			long lastCTime = AppSettings.get().getLastThemeChange();
 			// hasShownThemeDialog is evaluated last, so its dialog appears only when both time
 			// gates have passed.
