@@ -13,6 +13,7 @@ import com.welrovan.smart.android.theme.R;
 import com.welrovan.smart.android.theme.SearchThemeActivity;
 import com.welrovan.smart.android.theme.utils.CatItem;
 import com.welrovan.smart.android.theme.utils.ThemePojo;
+import com.welrovan.smart.android.theme.utils.ThemeUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -111,6 +112,7 @@ public class AllThemesAdapter extends BaseThemeAdapter {
 
     @Override
     public void updatePackages() {
+        applied = ThemeUtils.get().getThemePackage(mActivity);
         notifyDataSetChanged();
     }
 

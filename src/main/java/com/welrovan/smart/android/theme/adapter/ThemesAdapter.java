@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.welrovan.smart.android.theme.R;
 import com.welrovan.smart.android.theme.utils.ThemePojo;
+import com.welrovan.smart.android.theme.utils.ThemeUtils;
 
 /**
  * The type Themes adapter.
@@ -58,7 +59,8 @@ public class ThemesAdapter extends BaseThemeAdapter {
 
     @Override
     public void updatePackages() {
-        // Only redraws; the list itself is replaced through addItems.
+        // Re-reads the applied theme and redraws; the list itself is replaced through addItems.
+        applied = ThemeUtils.get().getThemePackage(mActivity);
         notifyDataSetChanged();
     }
 
