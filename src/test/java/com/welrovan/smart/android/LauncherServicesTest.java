@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import com.welrovan.smart.android.backup.Crash;
 import com.welrovan.smart.android.backup.CustomExceptionHandler;
 import com.welrovan.smart.android.blur.ImageUtils;
-import com.welrovan.smart.android.theme.utils.ThemeUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -75,11 +73,7 @@ public class LauncherServicesTest {
 
     @Test
     public void onlineTheWizardOffersAnInstalledThemeADayAfterItLast() {
-        ComponentName ocean = TestApps.install(app, "com.welrovan.smart.theme.ocean", "Ocean theme");
-        IntentFilter apply = new IntentFilter(ThemeUtils.ACTION_APPLY_THEME);
-        apply.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(ocean, apply);
-        ShadowPackageManager.resources.put("com.welrovan.smart.theme.ocean", app.getResources());
+        TestApps.installTheme(app, "com.welrovan.smart.theme.ocean", "Ocean theme");
         app.getSharedPreferences("_welcome", 0).edit().putLong("launch_count", 3).putLong("anim_launch_count", 2).commit();
 
         TestApps.startLauncher();

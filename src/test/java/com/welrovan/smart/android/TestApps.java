@@ -11,7 +11,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.welrovan.smart.android.theme.utils.ThemeUtils;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -100,5 +103,15 @@ public final class TestApps {
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(component, filter);
         return component;
+    }
+
+    /** Installs a theme package: its activity applies the theme, and the launcher's own resources stand for its. */
+    public static void installTheme(Context context, String packageName, String label) {
+        ComponentName component = install(context, packageName, label);
+        IntentFilter apply = new IntentFilter(ThemeUtils.ACTION_APPLY_THEME);
+        apply.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(component, apply);
+        // The host hands out a theme package's resources; here the launcher's own stand for them.
+        ShadowPackageManager.resources.put(packageName, context.getResources());
     }
 }

@@ -32,7 +32,6 @@ import com.welrovan.smart.android.theme.ThemesCollectionActivity;
 import com.welrovan.smart.android.theme.api.RequestServiceImpl;
 import com.welrovan.smart.android.theme.image.ThemeAssetUriImpl;
 import com.welrovan.smart.android.theme.utils.ThemePojo;
-import com.welrovan.smart.android.theme.utils.ThemeUtils;
 
 import org.json.JSONException;
 import org.junit.After;
@@ -173,12 +172,7 @@ public class ThemeStoreTest {
 
     @Test
     public void anInstalledThemeIsUnderMineAndOffTheHomeScreenWhoseStripShowsTheTopThemes() throws Exception {
-        ComponentName ocean = TestApps.install(app, "com.example.theme.ocean", "Ocean theme");
-        IntentFilter apply = new IntentFilter(ThemeUtils.ACTION_APPLY_THEME);
-        apply.addCategory(Intent.CATEGORY_DEFAULT);
-        org.robolectric.Shadows.shadowOf(app.getPackageManager()).addIntentFilterForActivity(ocean, apply);
-        // The host hands out a theme package's resources; here the launcher's own stand for them.
-        org.robolectric.shadows.ShadowPackageManager.resources.put("com.example.theme.ocean", app.getResources());
+        TestApps.installTheme(app, "com.example.theme.ocean", "Ocean theme");
         TestApps.install(app, "com.example.mail", "Mail");
         Launcher launcher = TestApps.startLauncher();
 
